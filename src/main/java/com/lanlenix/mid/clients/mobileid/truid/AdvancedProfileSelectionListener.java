@@ -1,0 +1,27 @@
+package com.lanlenix.mid.clients.mobileid.truid;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+/**
+ * Opens advanced profile creation without asking, discarding any pending change flag.
+ */
+final class AdvancedProfileSelectionListener implements SelectionListener {
+    private ClientUi controller;
+
+    AdvancedProfileSelectionListener(ClientUi controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void widgetSelected(SelectionEvent e) {
+        // Unlike the other navigation listeners, there is no confirmation even when edits are
+        // pending.
+        controller.changeState.setChanged(false);
+        controller.viewSwitcher.show(Screen.CREATE_PROFILE_ADVANCED);
+    }
+
+    @Override
+    public final void widgetDefaultSelected(SelectionEvent e) {
+    }
+}

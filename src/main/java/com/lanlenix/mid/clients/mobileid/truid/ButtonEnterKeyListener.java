@@ -1,0 +1,39 @@
+package com.lanlenix.mid.clients.mobileid.truid;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Key listener for a single PIN field: typed characters mark the form changed and Enter submits
+ * the PIN.
+ */
+final class ButtonEnterKeyListener implements KeyListener {
+    private Text field;
+
+    private ClientUi controller;
+
+    private Button button;
+
+    ButtonEnterKeyListener(ClientUi parent, Text pinField, Button submitButton) {
+        this.controller = parent;
+        this.field = pinField;
+        this.button = submitButton;
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent e) {
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent e) {
+        if (e.character > 0)
+            controller.changeState.setChanged(true);
+
+        if (e.character == SWT.CR) {
+            controller.submitPin(field, button);
+        }
+    }
+}

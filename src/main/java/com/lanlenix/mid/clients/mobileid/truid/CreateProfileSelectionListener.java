@@ -1,0 +1,29 @@
+package com.lanlenix.mid.clients.mobileid.truid;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+/**
+ * Starts a new profile, asking before discarding unsaved changes.
+ */
+final class CreateProfileSelectionListener implements SelectionListener {
+    private ClientUi controller;
+
+    CreateProfileSelectionListener(ClientUi controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void widgetSelected(SelectionEvent e) {
+        if (!controller.changeState.isChanged()
+                || controller.confirm(ClientUi.cancelMessage)) {
+            // Cleared so the activation screen starts without a pending change.
+            controller.changeState.setChanged(false);
+            controller.viewSwitcher.show(Screen.CREATE_PROFILE_ACTIVATION);
+        }
+    }
+
+    @Override
+    public final void widgetDefaultSelected(SelectionEvent e) {
+    }
+}

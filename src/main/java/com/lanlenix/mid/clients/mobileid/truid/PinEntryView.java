@@ -1,0 +1,77 @@
+package com.lanlenix.mid.clients.mobileid.truid;
+
+import velbetia.ActionDialog;
+import velbetia.ClientMode;
+import velbetia.SecretKeySession;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * View that allows entering the password.
+ */
+final class PinEntryView implements Action {
+
+    private ViewBuilder builder;
+    private DskppExtensionList profile;
+    private List profiles;
+    private Composite composite;
+    private PinPanel listeners;
+
+    /**
+     * Sole constructor
+     * 
+     * @param builder The calling view builder
+     * @param profile Currently selected profile
+     * @param profiles List of available profiles
+     * @param composite The container to put the UI
+     * @param listeners Callback host for enabeling interactivity
+     */
+    PinEntryView(ViewBuilder builder, DskppExtensionList profile, List profiles, Composite composite,
+            PinPanel listeners) {
+        this.builder = builder;
+        this.profile = profile;
+        this.profiles = profiles;
+        this.composite = composite;
+        this.listeners = listeners;
+    }
+
+    @Override
+    public final void execute() {
+        SecretKeySession e;
+        // The assignment to e happens inside the condition, so e is set even when the first branch
+        // is taken. The profile name is shown only when there are at least two profiles to choose
+        // from.
+        if ((e = profile.getProfile()) == null || profiles.size() < 2) {
+            builder.createHeaderAndDesc(Messages.translate("ViewBuilder.use_numpad_below_to_enter_pin"));
+        }
+        else {
+            builder.createHeaderAndDesc(Messages.translate("ViewBuilder.fixme1") + e.getName());
+        }
+
+        Text text = builder.createPasswordField("", null);
+        text.setFocus();
+        // input comes from the numpad dialog only
+        text.setEditable(false);
+
+        // If getProfile() returned null, the header still shows, but dereferencing e here then
+        // throws a NullPointerException.
+        if (e.getSyncType().equals(ClientMode.SYNCHRONIZED)) {
+            // The flag passed as true marks PIN submission, while the challenge screen passes
+            // false for the same listener.
+            new ActionDialog(composite, SWT.NONE, listeners.getSubmitListener(text, true));
+        }
+        else if (e.getSyncType().equals(ClientMode.CHALLENGE)) {
+            new ActionDialog(composite, SWT.NONE, listeners.getChallengeListener(text));
+        }
+        else {
+            // For any other mode no numpad dialog is opened, so the read-only field cannot be
+            // filled and the screen has no way to go forward.
+            System.err.println("Unsupported client mode: " + e.getSyncType());
+        }
+    }
+
+}

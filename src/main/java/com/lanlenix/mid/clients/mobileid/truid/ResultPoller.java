@@ -1,0 +1,111 @@
+package com.lanlenix.mid.clients.mobileid.truid;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Executes work in a background thread and gets result on demand
+ */
+public final class ResultPoller extends Thread {
+
+    /**
+     * The UI display; polling ends once it is disposed
+     */
+    private Display display;
+
+    /**
+     * Result production task
+     */
+    private ResultTask task;
+
+    /**
+     * Stopped indicator
+     */
+    private boolean stopped = false;
+
+    /**
+     * Flag indicating a task is waiting to be run
+     */
+    private boolean ready = false;
+
+    /**
+     * The result data
+     */
+    private ProfileData result;
+
+    /**
+     * Easier to call [start] from here
+     * 
+     * @param inDisplay The UI display
+     */
+    public ResultPoller(Display inDisplay) {
+        display = inDisplay;
+        // The thread starts in the constructor, so it begins polling before the caller receives
+        // the reference.
+        start();
+    }
+
+    @Override
+    public final void run() {
+        // The loop also ends when the display is disposed, so the thread does not outlive the UI.
+        while (!stopped && !display.isDisposed()) {
+            try {
+                // Work is picked up within about 100 ms of being submitted.
+                Thread.sleep(100);
+                // The flags and the result are not volatile or synchronized, so updates are shared
+                // between threads without any visibility guarantee.
+                if (ready) {
+                    // An exception thrown by produce ends the thread, because only
+                    // InterruptedException is caught.
+                    result = task.produce();
+                    // ready is cleared only after the result is stored, so isReady going false
+                    // signals that the result is available.
+                    ready = false;
+                }
+            }
+            catch (InterruptedException e) {
+                // interruptions are ignored, the loop checks the stopped flag
+            }
+        }
+    }
+
+    @Override
+    public final void interrupt() {
+        super.interrupt();
+        // The sleep is interrupted first and then the flag is set, so the loop exits on its next
+        // check.
+        stopped = true;
+    }
+
+    /**
+     * Determines if work is in progress
+     * 
+     * @return True while a task is pending else false
+     */
+    public final boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Give the poller a new task
+     * 
+     * @param newTask The new task
+     */
+    public final void submit(ResultTask newTask) {
+        // ready is set before task is assigned, so the poller may run a previous or null task in
+        // the gap between the two.
+        ready = true;
+        task = newTask;
+    }
+
+    /**
+     * Retrieves the result if available
+     * 
+     * @return The result
+     */
+    public final ProfileData getResult() {
+        // This returns the last result, or null before any task finishes, with no check for
+        // whether it is current.
+        return result;
+    }
+
+}

@@ -1,0 +1,68 @@
+package velbetia;
+
+import java.util.Vector;
+
+/**
+ * Element carrying an Algorithm attribute.
+ */
+public final class AlgorithmElement extends XmlElement {
+
+	/**
+	 * The value of the Algorithm attribute.
+	 */
+	private String algorithm = "";
+
+	/**
+	 * Creates the element in the XML schema namespace.
+	 *
+	 * @param name The name of the element
+         * @param prefixed If the element is written with its namespace prefix.
+	 */
+	public AlgorithmElement(final String name, final boolean prefixed) {
+		super(name, Namespaces.XS, prefixed);
+	}
+
+	/**
+	 * Setter for Algorithm to be added when built.
+	 *
+	 * @param algorithm the new value for this elements algorithm
+         */
+	public final void setAlgorithm(final String algorithm) {
+		// Setting a value marks the element present, even when the value is empty.
+		super.markPresent();
+		this.algorithm = algorithm;
+	}
+
+	public final String buildDocument() {
+		// Empty string until an algorithm is set or read.
+		return this.algorithm;
+	}
+
+	@Override
+	public final XmlNode copy() {
+		// The copy keeps the name and prefix setting but not the algorithm value.
+		return new AlgorithmElement(this.name, this.prefixed);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void addNamespace(final KeyValue namespace) {
+		// Only the "Algorithm" attribute is taken; other attributes are ignored.
+		if ("Algorithm".equals(namespace.getKey())) {
+			this.algorithm = namespace.getValue();
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final Vector getAttributes() {
+		Vector atts = new Vector();
+		atts.addElement(new KeyValue("Algorithm", this.algorithm));
+		return atts;
+	}
+
+}

@@ -1,0 +1,82 @@
+package velbetia;
+
+/**
+ * An element holding a numeric (long) counter value.
+ */
+public final class ChallengeCounter extends XmlElement 
+{
+	private long longValue;
+	
+	/**
+	 * Creates a new ChallengeCounter object with Namespace attributes.
+	 * @param tag The name/tag of the element
+	 * @param kv The Namespace attributes KeyValue pair.
+	 */
+	public ChallengeCounter(String tag, KeyValue kv){
+		super(tag,kv);
+	}
+
+	private ChallengeCounter(String tag, KeyValue kv, boolean preset){
+		super(tag,kv,preset);
+	}
+
+	/**
+	 * Returns the Long value of the ChallengeCounter object and marks it present.
+	 *@return long.
+	 *@see ChallengeCounter 
+	 */
+	public final long getLongValue(){
+		// Reading the value also marks the element present, so a getter call alone makes it appear
+		// in the output.
+		super.markPresent();
+		return longValue;
+	}
+
+	/**
+	 * Assigns the Long value of the ChallengeCounter object.
+	 * @param value Long input value.
+	 * @see ChallengeCounter 
+	 */
+	public final void setLongValue(long value){
+		super.markPresent();
+		this.longValue = value;
+	}
+	
+	/**
+	 * Sets the text value of the ChallengeCounter object.
+	 * @param text String input value.
+	 * @see ChallengeCounter 
+	 */
+	@Override
+	public final void setText(String text){
+		// Throws NumberFormatException for null or non-decimal text. Unlike setLongValue, this
+		// does not mark the element present.
+		this.longValue = Long.parseLong(text);
+	}
+ 
+	/**
+	 * Builds the string value of the ChallengeCounter object.
+	 *@return String.
+	 *@see ChallengeCounter 
+	 */
+	@Override
+	public final String getText(){
+		// Decimal form: 42 gives "42" and -5 gives "-5".
+		Long lg = new Long(this.longValue);
+		return lg.toString();
+	}
+
+	
+ 
+	/**
+	 * Returns a copy of the ChallengeCounter object.
+	 * @return XmlNode object.
+	 * @see ChallengeCounter
+	 */ 
+	@Override
+	public final XmlNode copy(){
+		// The copy keeps the name, attribute and present flag, but its counter starts at zero.
+		return new ChallengeCounter(this.name,this.attribute,this.present);
+	}
+
+}

@@ -1,0 +1,7 @@
+package velbetia;
+
+/**
+ * A type with no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package velbetia;
+
+import java.io.IOException;
+
+public final class EncodableFactory implements Asn1Holder {
+	private final int index;
+	private final SegmentSource source;
+
+	/**
+	 * Package-private so only code in this package builds these factories.
+	 */
+	EncodableFactory(int index, SegmentSource source) {
+		this.index = index;
+		this.source = source;
+	}
+
+	@Override
+	public final Asn1Encodable build() {
+		Asn1Encodable encodable;
+
+		try {
+			// Parse failures from the segment source surface as an unchecked Asn1ParseException
+			// carrying the original cause.
+			encodable = new TaggedSequence(this.index, this.source.getVector());
+		} catch (IOException ex) {
+			throw new Asn1ParseException(ex.getMessage(), ex);
+		}
+
+		return encodable;
+	}
+}

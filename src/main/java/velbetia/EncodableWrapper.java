@@ -1,0 +1,36 @@
+package velbetia;
+
+import java.io.IOException;
+
+/**
+ * Helper class to allow conversion from a StreamParser to Asn1Encodable.
+ */
+public final class EncodableWrapper implements Asn1Holder {
+  /**
+   * Each toEncodable call reads from the parser again, so a second call sees whatever the parser
+   * yields next.
+   */
+  private StreamParser source;
+
+  /**
+   * Constructor
+   * @param source the underlying object
+   */
+  EncodableWrapper(final StreamParser source) {
+    this.source = source;
+  }
+
+  /**
+   * Converts this object to a Asn1Encodable.
+   * @return a sequence built from the vector read by the parser
+   */
+  @Override
+  public final Asn1Encodable toEncodable() {
+    try {
+      final Asn1Encodable sequence = new IndefiniteSequence(this.source.readVector());
+      return sequence;
+    } catch (IOException ioe) {
+      throw new IllegalStateException(ioe.getMessage());
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package velbetia;
+
+/**
+ * Base interface for a fixed length output digest.
+ */
+public interface ExtendedDigest
+    extends Digest
+{
+}

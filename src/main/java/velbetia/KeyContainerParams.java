@@ -1,0 +1,98 @@
+package velbetia;
+
+import java.util.Vector;
+
+/**
+ * Container with one EncryptionKey, MACMethod and KeyPackage slot each, encoded and parsed in that
+ * order.
+ */
+public final class KeyContainerParams extends XmlElement {
+	private Vector encryptionKeyField;
+	private Vector macMethodField;
+	private Vector keyPackageField;
+	private String version = "";
+	/**
+	 * Version and Id default to empty strings and are always written as attributes.
+	 */
+	private String id = "";
+
+	public KeyContainerParams(String name, KeyValue elementType) {
+		super(name, elementType);
+
+		this.encryptionKeyField = new Vector(1);
+		this.macMethodField = new Vector(1);
+		this.keyPackageField = new Vector(1);
+		this.encryptionKeyField.addElement(new KeyElement("EncryptionKey", Namespaces.PSKC));
+
+		this.macMethodField.addElement(new MacMethod("MACMethod"));
+		this.keyPackageField.addElement(new KeyPackage("KeyPackage", Namespaces.PSKC));
+	}
+
+	public final KeyPackage getKeyPackage() {
+		super.ensureLoaded();
+
+		return (KeyPackage) this.keyPackageField.firstElement();
+	}
+
+	public final void setVersion(String version) {
+		// Loads before setting, so a later load cannot overwrite these values.
+		super.ensureLoaded();
+		this.version = version;
+	}
+
+	public final void setId(String id) {
+		super.ensureLoaded();
+		this.id = id;
+	}
+
+	public final KeyPackage[] getKeyPackages() {
+		super.ensureLoaded();
+
+		// The slot holds one package, so this array has length 1 unless parsing adds more.
+		return (KeyPackage[]) KeyValue.toArray(this.keyPackageField, new KeyPackage[this.keyPackageField.size()]);
+	}
+
+	@Override
+	public final void parseAttribute(KeyValue attribute) {
+		if ("Version".equals(attribute.getKey())) {
+			this.version = attribute.getValue();
+		} else if ("Id".equals(attribute.getKey()))
+			this.id = attribute.getValue();
+	}
+
+	@Override
+	public final Vector getAttributes() {
+		Vector attributes = new Vector();
+		attributes.addElement(new KeyValue("Version", this.version));
+
+		attributes.addElement(new KeyValue("Id", this.id));
+
+		return attributes;
+	}
+
+	@Override
+	public final XmlNode newInstance() {
+		return new KeyContainerParams(this.name, this.elementType);
+	}
+
+	@Override
+	public final Vector getEncodedParams() {
+		Vector params = new Vector();
+		params.addElement(this.encryptionKeyField.firstElement());
+		params.addElement(this.macMethodField.firstElement());
+
+		params.addElement(this.keyPackageField.firstElement());
+
+		return params;
+	}
+
+	@Override
+	public final Vector getChildElements() {
+		Vector children = new Vector();
+		children.addElement(this.encryptionKeyField);
+		children.addElement(this.macMethodField);
+		children.addElement(this.keyPackageField);
+
+		return children;
+	}
+}

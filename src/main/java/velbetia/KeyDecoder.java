@@ -1,0 +1,15 @@
+package velbetia;
+
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+/**
+ * Turns encoded bytes into a Key; the session type is set through setSource.
+ */
+public abstract interface KeyDecoder {
+	public abstract Key decode(byte[] encoded)
+			throws NoSuchAlgorithmException, InvalidKeySpecException;
+
+	public abstract void setSource(DskppSessionType sessionType);
+}

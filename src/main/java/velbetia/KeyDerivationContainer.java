@@ -1,0 +1,45 @@
+package velbetia;
+
+import java.util.Vector;
+
+/**
+ * Holds exactly one KeyDerivationMethod child, created up front so parsing can fill it in.
+ */
+public final class KeyDerivationContainer extends XmlElement {
+	private Vector keyDerivationMethod;
+
+	public KeyDerivationContainer(String name, KeyValue elementType) {
+		super(name, elementType);
+		this.keyDerivationMethod = new Vector(1);
+		this.keyDerivationMethod.addElement(new KeyDerivationMethodElement("KeyDerivationMethod"));
+	}
+
+	public final KeyDerivationMethodElement getKeyDerivationMethod() {
+		// Forces lazy loading first; otherwise the child may still be the empty placeholder.
+		super.ensureLoaded();
+
+		return (KeyDerivationMethodElement) this.keyDerivationMethod.firstElement();
+	}
+
+	@Override
+	public final Vector getChildElements() {
+		Vector children = new Vector();
+		// The vector itself is added, not its element, so the parser can fill the slot in place.
+		children.addElement(this.keyDerivationMethod);
+
+		return children;
+	}
+
+	@Override
+	public final Vector getEncodedParams() {
+		Vector params = new Vector();
+		KeyValue.addAll(params, this.keyDerivationMethod);
+
+		return params;
+	}
+
+	@Override
+	public final XmlNode newInstance() {
+		return new UriElement(this.name, this.elementType);
+	}
+}

@@ -1,0 +1,57 @@
+package velbetia;
+
+import java.util.Vector;
+
+/**
+ * Starts with one empty KeyPackageFormat child until setFormats replaces the list.
+ */
+public final class KeyPackageFormats extends XmlElement {
+
+  private Vector formats;
+
+  public KeyPackageFormats(final String name) {
+    super(name,Namespaces.VELBETIA);
+    this.formats = new Vector();
+    this.formats.addElement(new UriElement("KeyPackageFormat",Namespaces.VELBETIA)); // $NON-NLS-1$
+  }
+
+  public final void setFormats(final String[] setFormats) {
+    super.checkState();
+    // Old entries are dropped first; an empty array leaves no formats, and a null array throws
+    // after the list is already cleared.
+    this.formats.removeAllElements();
+    for (int i = 0; i < setFormats.length; i++) {
+      super.checkState();
+      final UriElement format = new UriElement("KeyPackageFormat",Namespaces.VELBETIA); // $NON-NLS-1$
+      this.formats.addElement(format);
+      format.setValue(setFormats[i]);
+    }
+  }
+
+  public final UriElement[] getFormats() {
+    super.checkState();
+    return (UriElement[])KeyValue.toArray(this.formats,new UriElement[this.formats.size()]);
+  }
+
+  /**
+   * The copy holds only the single default format, not the current list.
+   */
+  @Override
+  public final XmlNode copy() {
+    return new KeyPackageFormats(this.name);
+  }
+
+  @Override
+  public final Vector getChildren() {
+    final Vector v = new Vector();
+    v.addElement(this.formats);
+    return v;
+  }
+
+  @Override
+  public final Vector getFirstChildren() {
+    final Vector v = new Vector();
+    KeyValue.addAll(v,this.formats);
+    return v;
+  }
+}

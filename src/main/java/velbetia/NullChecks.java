@@ -1,0 +1,32 @@
+package velbetia;
+
+/**
+ * A helper routine to factor out a commonly used processing step.
+ * 
+  */
+public final class NullChecks {
+	
+	private static final LogProcessor log = LogProcessor.getInstance();
+
+	/**
+	 * Checks an object is not null and logs and throws an exception, generally for missing receiver data
+	 * 
+	 * @throws ProtocolException with the given result status
+	 * @param thing The object to be tested
+	 * @param elementName The name of the element being handled
+	 * @param status The result status of the exception
+	 * @param type The request whose name is logged
+	 * @param clientSupport Not used; the exception is always created with true
+	 */
+	public static void checkNotNull(Object thing, String elementName, ResultStatus status, ServerRequest type, boolean clientSupport) throws ProtocolException{
+		
+		// Non-null values return without logging.
+		if(thing == null) {
+			// Logs the element and request names before throwing; type must be non-null here,
+			// since its request name is read.
+			log.logger.record(elementName, type.getRequestName());
+			throw new ProtocolException(status, elementName, true);
+		}
+	}
+
+}

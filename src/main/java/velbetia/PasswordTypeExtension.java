@@ -1,0 +1,38 @@
+package velbetia;
+
+public final class PasswordTypeExtension extends CriticalTypedExtension
+{
+    private int passwordType = 0x00000000;
+    
+    public PasswordTypeExtension(final String nam)
+    {
+        super(nam, "PasswordType");
+    }
+    
+    public int getPasswordType()
+    {
+        // Reading the value marks the extension present, so a getter call alone makes it count as
+        // set.
+        super.markPresent(); 
+        return passwordType;
+    }
+
+    @Override
+    public String valueAsString()
+    {
+        return new Integer(passwordType).toString(); 
+    }
+    
+    @Override
+    public void setValueFromString(final String from)
+    {
+        passwordType = Integer.parseInt(from); 
+    }
+    
+    @Override
+    public XmlNode copy()
+    {
+        // Copies only the name; passwordType starts again at 0.
+        return new PasswordTypeExtension(name); 
+    }
+}

@@ -1,0 +1,72 @@
+package velbetia;
+
+public final class PskcKeyContainerAsn extends Asn1Object implements
+		CertificateEncodable, CertificateMarker {
+	private Asn1Sequence structure;
+	SubjectFields keyInfo;
+
+	public PskcKeyContainerAsn(Asn1Sequence sequence) {
+		// i shifts the field indexes: 0 when an explicit tagged version leads, -1 when it is
+		// absent.
+		int i = 0;
+
+		this.structure = sequence;
+		// each field is parsed to validate the structure; only the key info is kept
+		if ((sequence.getObjectAt(0) instanceof TaggedObject)) {
+			VersionField.parse(sequence.getObjectAt(0));
+		} else {
+			i = -1;
+			new VersionField(0);
+		}
+
+		VersionField.parse(sequence.getObjectAt(i + 1));
+		KeyIdentifierSequence.getInstance(sequence.getObjectAt(i + 2));
+
+		OptionalField.parse(sequence.getObjectAt(i + 3));
+		Asn1Sequence pairSequence = (Asn1Sequence) sequence.getObjectAt(i + 4);
+		FieldPair.parse(pairSequence.getObjectAt(0));
+		FieldPair.parse(pairSequence.getObjectAt(1));
+
+		OptionalField.parse(sequence.getObjectAt(i + 5));
+
+		Asn1Holder keyInfoObject = sequence.getObjectAt(i + 6);
+		SubjectFields subjectFields;
+		if ((keyInfoObject instanceof SubjectFields))
+			subjectFields = (SubjectFields) keyInfoObject;
+		else if ((keyInfoObject instanceof Asn1Sequence)) {
+			subjectFields = new SubjectFields((Asn1Sequence) keyInfoObject);
+		} else
+			throw new IllegalArgumentException("unknown object in factory: "
+					+ keyInfoObject.getClass().getName());
+		this.keyInfo = subjectFields;
+
+		// Counts the tagged objects after key info; tags 1 and 2 are read as extensions, 3 as a
+		// policy, and any other tag is skipped.
+		int j = sequence.size() - (i + 6) - 1;
+		while (j > 0) {
+			TaggedObject tagged = (TaggedObject) sequence.getObjectAt(i + 6 + j);
+
+			switch (tagged.getTagNo()) {
+			case 1:
+				CertificateExtensions.parse(tagged);
+
+				break;
+
+			case 2:
+				CertificateExtensions.parse(tagged);
+
+				break;
+
+			case 3:
+				PolicyExtension.parse(tagged);
+			}
+
+			j--;
+		}
+	}
+
+	@Override
+	public final Asn1Encodable toAsn1Primitive() {
+		return this.structure;
+	}
+}

@@ -1,0 +1,48 @@
+package velbetia;
+
+import java.util.Vector;
+
+public final class SecretCounter extends XmlElement {
+	private Vector secretField;
+	private Vector counterField;
+
+	public SecretCounter(String name) {
+		// Secret and Counter are encoded in that order, matching getChildElements.
+		super(name, Namespaces.PSKC);
+
+		this.secretField = new Vector(1);
+		this.counterField = new Vector(1);
+		this.secretField.addElement(new SecretElement("Secret"));
+		this.counterField.addElement(new CounterElement("Counter"));
+	}
+
+	public final CounterElement getCounter() {
+		// Loads first so the counter reflects parsed content.
+		super.ensureLoaded();
+
+		return (CounterElement) this.counterField.firstElement();
+	}
+
+	@Override
+	public final XmlNode newInstance() {
+		return new SecretCounter(this.name);
+	}
+
+	@Override
+	public final Vector getEncodedParams() {
+		Vector params = new Vector();
+		params.addElement(this.secretField.firstElement());
+		params.addElement(this.counterField.firstElement());
+
+		return params;
+	}
+
+	@Override
+	public final Vector getChildElements() {
+		Vector children = new Vector();
+		children.addElement(this.secretField);
+		children.addElement(this.counterField);
+
+		return children;
+	}
+}

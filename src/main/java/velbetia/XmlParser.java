@@ -1,0 +1,103 @@
+package velbetia;
+
+public class XmlParser {
+
+	private DskppConfiguration config;
+
+
+	public XmlParser(final DskppConfiguration _config) {
+
+		this.config = _config;
+	}
+
+	/**
+	 * Get a dskpp message from a string representation of an xml document.
+	 *
+	 * @param doc
+         *            String containing the xml.
+	 * @return an instance of DskppMessage containing the XML document.
+	 * @throws ProtocolException
+         *             if there is an error parsing the document.
+	 */
+	public final DskppMessage parseString(final String doc) throws ProtocolException {
+		// The config is required. An XmlParser made with the no-argument constructor throws here.
+		if (null == this.config) {
+			throw new RuntimeException("config unassigned!");
+		}
+		DskppMessage parsed = DskppMessage.parse(doc);
+		// true selects strict validation; the raw document text is passed along with the parsed
+		// message.
+		DskppMessage message = parsed.processIncoming(this.config, true, doc);
+		return message;
+	}
+
+	/**
+	 * Initializes an already built dskpp message without parsing it.
+	 *
+	 * @param msg
+         *            The DsKPPMessage to initialize.
+	 * @return initializedMessage The initialized message.
+	 * @throws ProtocolException
+         *             generated if anything goes wrong during processing.
+	 */
+	public final DskppMessage processElement(final DskppMessage msg) throws ProtocolException {
+		try {
+			// No request is passed, so the message is initialized against the config alone.
+			msg.initialize(null, this.config);
+			return msg;
+		} catch (MessageException me) {
+			throw new ProtocolException(ResultStatus.ABORT, "Invalid xml: " + me.getMessage());
+		}
+	}
+
+	/**
+	 * Parses the xml without strict validation.
+	 *
+	 * @param doc
+         *            The String containing the XML to parse.
+	 * @throws ProtocolException
+         *             if there was an error.
+	 * @return The parsed XML Document.
+	 */
+	public final DskppMessage parseStringUnvalidated(final String doc) throws ProtocolException {
+		if (null == this.config) {
+			throw new RuntimeException("config unassinged!");
+		}
+		DskppMessage parsed = DskppMessage.parse(doc);
+		DskppMessage message = parsed.processIncoming(this.config, false, doc);
+		return message;
+	}
+
+	public final String serializeElement(final ClientContext mcx, final DeviceLicense deviceLicense) throws ProtocolException {
+		try {
+			// A new request is created on the config state for this hello. The method returns the
+			// message type string, not serialized XML.
+			ServerRequest request = this.config.getState().createRequest();
+			DskppMessage message = new ClientHello(mcx, deviceLicense);
+			message.initialize(request, this.config);
+			return message.getMessageType();
+		} catch (MessageException me) {
+			throw new ProtocolException(ResultStatus.ABORT, "invald xml: " + me.getMessage());
+		}
+	}
+
+	public XmlParser() {
+	}
+
+	/**
+	 * Only ASCII A-Z are lowered, whatever the default locale. The same instance is returned when
+	 * nothing changed.
+	 */
+	public static String toLowerCase(final String in) {
+		boolean toUpperCase = false;
+		char[] raw = in.toCharArray();
+		for (int i = 0; i != raw.length; i++) {
+			char c = raw[i];
+			if (('A' <= c) && ('Z' >= c)) {
+				raw[i] = (char) (c - 'A' + 'a');
+				toUpperCase = true;
+			}
+		}
+		return toUpperCase ? new String(raw) : in;
+	}
+}
