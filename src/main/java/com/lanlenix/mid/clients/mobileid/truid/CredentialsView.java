@@ -36,10 +36,9 @@ final class CredentialsView implements Action {
                 || pd.getMode().getUsername().isEmpty() || pd.getMode().getPassword() == null
                 || pd.getMode().getPassword().isEmpty() || !(pd.getMode().getType() == 0)) {
             String passPrompt = Messages.translate("ViewBuilder.enter_your_password");
-            ProvisioningSink secretKeyMode;
-            // This fetches getActiveKey() again without a null check, so a null profile data
-            // throws here even though the condition above allows it.
-            if ((secretKeyMode = profile.getActiveKey().getMode()) != null) {
+            // Missing profile data or mode is prompted for with empty fields.
+            ProvisioningSink secretKeyMode = pd == null ? null : pd.getMode();
+            if (secretKeyMode != null) {
                 // Type 0 means the second field asks for a code instead of a password.
                 switch (secretKeyMode.getType()) {
                     case 0:
@@ -51,9 +50,8 @@ final class CredentialsView implements Action {
 
             builder.createHeading(Messages.translate("ViewBuilder.enter_your_username"));
             String username = "";
-            // A null mode also throws here, because getMode() is dereferenced with no check.
-            if (pd.getMode().getUsername() != null) {
-                username = pd.getMode().getUsername();
+            if (secretKeyMode != null && secretKeyMode.getUsername() != null) {
+                username = secretKeyMode.getUsername();
             }
             // Focus goes to the username only when it is empty; otherwise it moves to the password
             // below.
@@ -64,13 +62,13 @@ final class CredentialsView implements Action {
 
             builder.createHeading(passPrompt);
             String password = "";
-            if (pd.getMode().getPassword() != null) {
-                password = pd.getMode().getPassword();
+            if (secretKeyMode != null && secretKeyMode.getPassword() != null) {
+                password = secretKeyMode.getPassword();
             }
             Text passwordText;
             // A stored password is filled in only for type 0; for other types the field always
             // starts empty.
-            if (pd.getMode().getType() == 0 && !password.isEmpty()) {
+            if (!password.isEmpty() && secretKeyMode.getType() == 0) {
                 passwordText = builder.createPasswordField(password, null);
             }
             else {

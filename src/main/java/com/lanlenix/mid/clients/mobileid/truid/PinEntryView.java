@@ -57,8 +57,11 @@ final class PinEntryView implements Action {
         // input comes from the numpad dialog only
         text.setEditable(false);
 
-        // If getProfile() returned null, the header still shows, but dereferencing e here then
-        // throws a NullPointerException.
+        // With no current profile only the header and the field show: there is no mode to open
+        // a numpad for.
+        if (e == null) {
+            return;
+        }
         if (e.getSyncType().equals(ClientMode.SYNCHRONIZED)) {
             // The flag passed as true marks PIN submission, while the challenge screen passes
             // false for the same listener.

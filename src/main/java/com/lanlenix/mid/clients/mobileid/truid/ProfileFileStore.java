@@ -128,11 +128,12 @@ public final class ProfileFileStore implements ProfileRepository {
             return null;
         }
         try {
-            // If readLine throws, the reader is not closed.
             BufferedReader reader = new BufferedReader(new FileReader(mru));
-            String line = reader.readLine();
-            reader.close();
-            return line;
+            try {
+                return reader.readLine();
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -148,8 +149,11 @@ public final class ProfileFileStore implements ProfileRepository {
         }
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(mru));
-            writer.write(profilename);
-            writer.close();
+            try {
+                writer.write(profilename);
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             return;
         } catch (IOException e) {

@@ -16,9 +16,9 @@ final class TextVerifyListener implements VerifyListener {
 
     @Override
     public final void verifyText(VerifyEvent e) {
-        // a pasted text of full length is accepted as is
+        // a pasted text of full length is accepted as is when it replaces the whole field
         if (e.keyCode == 0 && e.character == 0 && e.text != null
-                && e.text.length() == 20) {
+                && e.text.length() == 20 && e.end - e.start == ((Text) e.getSource()).getText().length()) {
             e.doit = true;
             return;
         }

@@ -20,6 +20,8 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -412,7 +414,14 @@ public class TruIDLoader implements DskppExtensionList,
         InputStream is = ClassLoader.getSystemResourceAsStream(path);
         if (is != null)
         {
-            return new Image(display, is);
+            try
+            {
+                return new Image(display, is);
+            }
+            finally
+            {
+                is.close();
+            }
         }
         else
         {
@@ -801,7 +810,7 @@ public class TruIDLoader implements DskppExtensionList,
         Shell aboutShell = new Shell(this.display, SWT.SYSTEM_MODAL | SWT.TITLE | SWT.CLOSE);
         aboutShell.setText(Messages.translate("TruIDLoader.about.title"));
         aboutShell.setBackground(this.whiteColor);
-        Image image = TruIDLoader.loadImage(this.display, ImageResources.getIcon());
+        final Image image = TruIDLoader.loadImage(this.display, ImageResources.getIcon());
         aboutShell.setImage(image);
 
         GridLayout aboutLayout = new GridLayout();
@@ -819,7 +828,16 @@ public class TruIDLoader implements DskppExtensionList,
         // A missing logo resource leaves image null and this line throws.
         logoLayoutData.widthHint = image.getBounds().width;
         canvasLogo.setLayoutData(logoLayoutData);
-        loadLogoImage(canvasLogo);
+        final Image logo = loadLogoImage(canvasLogo);
+        // Both images belong to this dialog alone and go with it.
+        aboutShell.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                image.dispose();
+                logo.dispose();
+            }
+        });
 
         StyledText text = new StyledText(aboutShell, SWT.NONE);
         text.setText(Messages.translate("TruIDLoader.appname") + "\n"

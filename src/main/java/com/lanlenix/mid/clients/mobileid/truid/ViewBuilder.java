@@ -41,6 +41,13 @@ public class ViewBuilder {
     PinPanel ui;
 
     /**
+     * Fonts of labels and headings, made once and shared by every screen.
+     */
+    Font labelFont;
+
+    Font headingFont;
+
+    /**
      * Registers a view handler for every screen.
      */
     public ViewBuilder(final DskppExtensionList extensions, OtpSource otpGen,
@@ -48,6 +55,8 @@ public class ViewBuilder {
         background = background1;
         parent = parent2;
         ui = parent1;
+        labelFont = new Font(parent2.getDisplay(), "Arial", 10, SWT.BOLD);
+        headingFont = new Font(parent2.getDisplay(), "Arial", 14, SWT.BOLD);
 
         // Every screen value is visited; any value without a case here only gets a message on
         // standard error and keeps no handler.
@@ -120,8 +129,7 @@ public class ViewBuilder {
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         label.setText(text);
         label.setVisible(true);
-        // A new Font is created on every call and is never disposed here.
-        label.setFont(new Font(parent.getDisplay(), "Arial", 10, SWT.BOLD));
+        label.setFont(labelFont);
         return label;
     }
 
@@ -131,16 +139,18 @@ public class ViewBuilder {
         label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         label.setText(text);
         label.setVisible(true);
-        label.setFont(new Font(parent.getDisplay(), "Arial", 14, SWT.BOLD));
+        label.setFont(headingFont);
     }
     
     /**
-     * The listener argument is not attached to the field.
+     * A null listener means no key listener is added.
      */
     protected final Text createPasswordField(String text, KeyListener listener) {
         Text field = new Text(parent, SWT.SINGLE | SWT.BORDER | SWT.PASSWORD);
         field.setText(text);
         field.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        if (listener != null)
+            field.addKeyListener(listener);
         return field;
     }
 

@@ -6,6 +6,7 @@ import java.io.File;
 
 import org.junit.Test;
 
+import velbetia.ClientMode;
 import velbetia.StandInServer;
 
 /**
@@ -13,14 +14,22 @@ import velbetia.StandInServer;
  */
 public class ChallengeUrlTest extends UiTestCase {
 
-    /** A good URL goes straight to the first pass with that address: the stand-in answers it. */
+    /**
+     * A good URL goes straight to the first pass with that address: the stand-in answers it. No
+     * profile is selected then, and discarding an edit leaves the PIN screen without one.
+     */
     @Test
     public void goodUrl() throws Throwable {
+        profile("A", ClientMode.SYNCHRONIZED, "ABCDEFGHIJ0123456789");
         StandInServer server = new StandInServer(new File("stubs/stand-in.properties"), 0);
         try {
             start(new Script() {
                 public void run() throws Exception {
                     waitFor("Enter your username");
+                    choose("Edit", "A");
+                    waitFor("Enter a profile name");
+                    click("Cancel");
+                    waitFor("Use the numpad below to enter your PIN");
                     closeWindow();
                 }
             }, server.getUrl());
