@@ -75,10 +75,10 @@ public final class OfbMode extends StreamCipher
 
             for ( int i = 0; i < maxlen; i++ )
             {
-                output[inPos] = (byte)( input[inPos] ^ encRegister[encPos]);
+                output[outOff + inPos] = (byte)( input[inOff + inPos] ^ encRegister[encPos]);
                 // The feedback is the ciphertext just written. Reading it from output keeps
                 // in-place encryption correct.
-                encFeedback[encPos] = output[inPos];
+                encFeedback[encPos] = output[outOff + inPos];
                 inPos++;
                 encPos++;
             }
@@ -122,8 +122,8 @@ public final class OfbMode extends StreamCipher
             {
                 // The ciphertext is saved before output is written, so decryption also works when
                 // input and output are the same array.
-                decFeedback[decPos] = input[inPos];
-                output[inPos] = (byte)(input[inPos] ^ decRegister[decPos]);
+                decFeedback[decPos] = input[inOff + inPos];
+                output[outOff + inPos] = (byte)(input[inOff + inPos] ^ decRegister[decPos]);
                 inPos++;
                 decPos++;
             }

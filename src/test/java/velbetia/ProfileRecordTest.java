@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,5 +66,23 @@ public class ProfileRecordTest {
         List profiles = new ProfileFileStore().getProfiles();
         assertEquals(1, profiles.size());
         assertEquals("Good", ((SecretKeySession) profiles.get(0)).getName());
+    }
+
+    /** The record cipher reads and writes at the offsets it is given, both ways. */
+    @Test
+    public void cipherKeepsToTheGivenOffsets() {
+        byte[] key = new byte[32];
+        byte[] iv = new byte[16];
+        byte[] plain = "0123456789ABCDEFGHIJ".getBytes();
+        byte[] sealed = new OfbMode(key, iv).encrypt(plain, 0, new byte[20], 0, 20);
+
+        byte[] in = new byte[25];
+        System.arraycopy(plain, 0, in, 3, 20);
+        byte[] out = new OfbMode(key, iv).encrypt(in, 3, new byte[25], 5, 20);
+        assertArrayEquals(new byte[5], Arrays.copyOfRange(out, 0, 5));
+        assertArrayEquals(sealed, Arrays.copyOfRange(out, 5, 25));
+
+        byte[] back = new OfbMode(key, iv).decrypt(out, 5, new byte[22], 2, 20);
+        assertArrayEquals(plain, Arrays.copyOfRange(back, 2, 22));
     }
 }
