@@ -21,8 +21,8 @@ public final class PassValueElement extends XmlElement {
 	* */
 	public PassValueElement(String nodeName) {
 		super(nodeName, Namespaces.DSKPP);
-		// The vector must not be empty when read: getChildren writes its first element and
-		// parseChildren uses it as the template.
+		// The vector must not be empty when parsed: parseChildren uses its first element as the
+		// template.
 		this.protectionMethods = new Vector();
 		//Start off with a single empty protection method.
 		this.protectionMethods.addElement(new TextAttribute("SupportedKeyProtectionMethod", Namespaces.DSKPP));
@@ -84,8 +84,8 @@ public final class PassValueElement extends XmlElement {
 	 */
 	public final Vector getChildren(){
 		Vector result = new Vector();
-		// Only the first protection method is written out.
-		result.addElement(this.protectionMethods.firstElement());
+		// Every protection method is written out; none when the list was set empty.
+		KeyValue.addAll(result, this.protectionMethods);
 		return result;
 	}
 	

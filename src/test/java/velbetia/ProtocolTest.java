@@ -2,7 +2,9 @@ package velbetia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -96,5 +98,17 @@ public class ProtocolTest {
 		assertRefused(ResultStatus.KEY_TYPE_MISMATCH, "VelbeTiaServerFinished contained a KeyType"
 				+ " that wasn't agreed on during VelbeTiaServerHello",
 				finished.replace(KeyAlgorithm.DEFAULT.getName(), "urn:example:other-key-type"));
+	}
+
+	/** Every key protection method set is written, and none when none is set. */
+	@Test
+	public void protectionMethodsAreAllWritten() throws Exception {
+		PassValueElement fourPass = new PassValueElement("FourPass");
+		fourPass.setProtectionMethods(new String[0]);
+		assertFalse(fourPass.toXmlString().contains("SupportedKeyProtectionMethod"));
+		fourPass.setProtectionMethods(new String[] { "urn:example:a", "urn:example:b" });
+		String xml = fourPass.toXmlString();
+		assertTrue(xml.contains(">urn:example:a<"));
+		assertTrue(xml.contains(">urn:example:b<"));
 	}
 }
