@@ -35,9 +35,8 @@ public class NamedFlag {
 
 	@Override
 	public int hashCode() {
+		// Only the name, as in equals: the flag does not take part.
 		int i = 31 + (this.name == null ? 0 : this.name.hashCode());
-
-		i = 31 * i + (this.flag ? 1231 : 1237);
 
 		return i;
 	}

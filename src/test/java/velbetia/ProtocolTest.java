@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,15 @@ public class ProtocolTest {
 		assertRefused(ResultStatus.KEY_TYPE_MISMATCH, "VelbeTiaServerFinished contained a KeyType"
 				+ " that wasn't agreed on during VelbeTiaServerHello",
 				finished.replace(KeyAlgorithm.DEFAULT.getName(), "urn:example:other-key-type"));
+	}
+
+	/** An offer is found by its name alone, in a list and in a hash set alike. */
+	@Test
+	public void offerIsFoundByItsName() {
+		NamedFlag offered = new DskppBindRequest("urn:example:alg", false);
+		NamedFlag accepted = new DskppBindRequest("urn:example:alg", true);
+		assertEquals(accepted, offered);
+		assertTrue(new HashSet(Collections.singleton(accepted)).contains(offered));
 	}
 
 	/** Every key protection method set is written, and none when none is set. */
