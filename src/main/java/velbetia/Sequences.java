@@ -20,7 +20,7 @@ final class Sequences {
 			return emptySet;
 		}
 
-		// The sorted argument is not passed on; sets are always built unsorted.
-		return new DerSet(vector, false);
+		// The elements are sorted into DER order only when sorted is true.
+		return new DerSet(vector, sorted);
 	}
 }

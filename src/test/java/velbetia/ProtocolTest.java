@@ -122,4 +122,14 @@ public class ProtocolTest {
 		assertTrue(xml.contains(">urn:example:a<"));
 		assertTrue(xml.contains(">urn:example:b<"));
 	}
+
+	/** A set asked for sorted is written in DER order: by the bytes of its elements. */
+	@Test
+	public void sortedSetIsInDerOrder() throws Exception {
+		ObjectList list = new ObjectList();
+		list.add(new OctetStringObject(new byte[] { 2 }));
+		list.add(new OctetStringObject(new byte[] { 1 }));
+		assertArrayEquals(new byte[] { 0x31, 6, 4, 1, 1, 4, 1, 2 }, Sequences.setOf(list, true).getEncoded());
+		assertArrayEquals(new byte[] { 0x31, 6, 4, 1, 2, 4, 1, 1 }, Sequences.setOf(list, false).getEncoded());
+	}
 }
