@@ -9,7 +9,7 @@ public final class ProtocolKeyInfo {
 
 	public ProtocolKeyInfo(KeyUsage bundle, int flags) {
 		token = bundle;
-		this.flags = 6;
+		this.flags = flags;
 	}
 
 	/**
