@@ -13,9 +13,9 @@ public final class BerSet
     {
     }
 
-    BerSet(ObjectList ol, boolean dontSort)
+    BerSet(ObjectList ol, boolean sort)
     {
-        super (ol, false);
+        super (ol, sort);
     }
 
     /**
