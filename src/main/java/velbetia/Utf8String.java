@@ -44,7 +44,7 @@ import java.io.IOException;
 	                 * This is a four-byte character when converted to UTF-16.
 	                 * It has to be represented as two 16-bit surrogate characters.
 	                 */
-	                int codepoint = ((0x3 & string[i]) << 18) |
+	                int codepoint = ((0x7 & string[i]) << 18) |
 	                                ((0x3f & string[i + 1]) << 12) |
 	                                ((0x3f & string[i + 2]) << 6) |
 	                                ((0x3f & string[i + 3]));
