@@ -36,7 +36,9 @@ public final class PublicKeyGenerator implements KeyDecoder {
          // lookup fails.
          algorithm = keyFormat.getCipherName();
          keyFactory = KeyFactory.getInstance( algorithm );
-      } catch ( NoSuchAlgorithmException e ){}
+      } catch ( NoSuchAlgorithmException e ){
+         keyFactory = null;
+      }
 
       return;
    }
