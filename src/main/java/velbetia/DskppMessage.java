@@ -313,9 +313,9 @@ public abstract class DskppMessage
     throws ProtocolException;
 
     /**
-     * Returns the type of the DSKPP message.
+     * Returns the DSKPP message serialized as XML.
      * 
-     * @return the type of this DSKPP message.
+     * @return the XML text of this DSKPP message.
      */
     public abstract String getMessageType();
     

@@ -49,9 +49,10 @@ public final class ResponseFormat extends XmlElement {
    }
 
    /**
-    * Copies this XmlNode object. Works essentially like <code>clone()</code>, but cloneable object do not need to implement the Cloneable interface.
+    * Copies this XmlNode object as an empty template: the same name, the default encoding and
+    * length 0, as the parser needs for each further element it reads.
     *
-    * @return	a copy of this XmlNode object.
+    * @return	an empty copy of this XmlNode object.
     */
    public final XmlNode copy() {
       return new ResponseFormat( this.name );

@@ -71,7 +71,7 @@ public class XmlParser {
 	public final String serializeElement(final ClientContext mcx, final DeviceLicense deviceLicense) throws ProtocolException {
 		try {
 			// A new request is created on the config state for this hello. The method returns the
-			// message type string, not serialized XML.
+			// hello serialized as XML (getMessageType gives a message's XML text).
 			ServerRequest request = this.config.getState().createRequest();
 			DskppMessage message = new ClientHello(mcx, deviceLicense);
 			message.initialize(request, this.config);
