@@ -168,12 +168,12 @@ public abstract class DskppMessage
      * message
      * @param simulatingRequestor if true, the response is initialized right 
      * away, otherwise the session is only bound to the response
-     * @param bindAddress the value recorded on the session for this message
+     * @param xmlMessage the XML text of this message, recorded on the session
      * @return the response to this message, or null if there is none
      * @throws ProtocolException if the message cannot be processed
      * @throws RuntimeException if the configuration argument is not assigned
      */
-    public final DskppMessage processIncoming(DskppConfiguration config, boolean simulatingRequestor,  String bindAddress)
+    public final DskppMessage processIncoming(DskppConfiguration config, boolean simulatingRequestor,  String xmlMessage)
     throws ProtocolException
     {
         if (config == null)
@@ -224,11 +224,11 @@ public abstract class DskppMessage
                 throw new ProtocolException(ResultStatus.MALFORMED_REQUEST, "Message is not allowed for this configuration.");
             }
             
-            // The two branches differ only in ordering: in the first, bindAddress is recorded
+            // The two branches differ only in ordering: in the first, xmlMessage is recorded
             // before the response is created; in the second, after it.
             if (isAllowedForConfig())
             {
-                session.record(bindAddress);
+                session.record(xmlMessage);
                 response = createResponse(session, config);
                 
                 // A response returned by createResponse must not be initialized yet, because
@@ -248,7 +248,7 @@ public abstract class DskppMessage
                     throw new RuntimeException("Response initialized!");
                 }
                 
-                session.record(bindAddress);
+                session.record(xmlMessage);
             }
             
             if (response != null)
