@@ -32,7 +32,7 @@ public abstract class KeyAlgorithm {
 	public abstract int getTokenType();
 
 	protected abstract KeyMaterial decodeToken(KeyInfo keyInfo,
-			DeviceLicense keyId, byte[] token) throws KeyFormatException;
+			DeviceLicense deviceInfo, byte[] token) throws KeyFormatException;
 
 	protected abstract KeyMaterial encodeToken(KeyInfo keyInfo,
 			ServerRequest request, DskppConfiguration config, byte[] token)
@@ -41,9 +41,9 @@ public abstract class KeyAlgorithm {
 	/**
 	 * Client side: builds the key material from the token key and the received key description.
 	 */
-	public final KeyMaterial finish(KeyInfo keyInfo, DeviceLicense keyId,
+	public final KeyMaterial finish(KeyInfo keyInfo, DeviceLicense deviceInfo,
 			byte[] token) throws KeyFormatException {
-		return decodeToken(keyInfo, keyId, token);
+		return decodeToken(keyInfo, deviceInfo, token);
 	}
 
 	/**
