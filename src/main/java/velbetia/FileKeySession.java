@@ -28,7 +28,7 @@ public class FileKeySession extends SecretKeySession {
 	}
 
 	public byte[] secretBytes() {
-		return (byte[]) SECRET.clone();
+		return SECRET.clone();
 	}
 
 	public void onKeysInitialized() {
