@@ -46,7 +46,7 @@ public final class HttpTransport implements HttpSender {
 			out.write(body);
 			out.close();
 			int status = http.getResponseCode();
-			InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
+			InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? http.getInputStream() : http.getErrorStream();
 			if (in != null) {
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
