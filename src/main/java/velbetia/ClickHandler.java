@@ -24,17 +24,17 @@ final class ClickHandler implements MouseListener
     }
     
 	@Override
-	public final void mouseUp(MouseEvent mp) {
+	public final void mouseUp(MouseEvent e) {
  		// Only a button release reaches the owner. Press and double-click do nothing.
  		owner.onMouseUp(items);
 	}
 		
 	@Override
-	public final void mouseDown(MouseEvent mp) {
+	public final void mouseDown(MouseEvent e) {
  	 }
  
 	@Override
-	public final void mouseDoubleClick(MouseEvent mp) {
+	public final void mouseDoubleClick(MouseEvent e) {
   	}
     
     
