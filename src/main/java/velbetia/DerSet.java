@@ -29,7 +29,7 @@ public class DerSet
      */
     DerSet(
        ObjectList    v,
-       boolean    copyList)
+       boolean    sort)
     {
         for (int i = 0; i != v.items.size(); i++)
         {
@@ -37,7 +37,7 @@ public class DerSet
         }
 
         // The flag decides only whether to sort; the elements are added either way.
-        if (copyList) {
+        if (sort) {
             this.sort();
         }
     }
