@@ -48,10 +48,10 @@ public final class AlgorithmElement extends XmlElement {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void parseAttribute(final KeyValue namespace) {
+	public final void parseAttribute(final KeyValue attribute) {
 		// Only the "Algorithm" attribute is taken; other attributes are ignored.
-		if ("Algorithm".equals(namespace.getKey())) {
-			this.algorithm = namespace.getValue();
+		if ("Algorithm".equals(attribute.getKey())) {
+			this.algorithm = attribute.getValue();
 		}
 	}
 
