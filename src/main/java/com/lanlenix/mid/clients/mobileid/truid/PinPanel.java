@@ -9,6 +9,7 @@ import velbetia.SecretKeySession;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionListener;
@@ -125,18 +126,18 @@ public final class PinPanel {
     }
 
     int showMessage(String message, int styleFlags) {
-        MessageBox modalDialog = new MessageBox(this.shell, styleFlags | 8);
+        MessageBox modalDialog = new MessageBox(this.shell, styleFlags | SWT.ICON_WARNING);
         modalDialog.setText(Messages.translate("ActionBuilder.appname"));
         modalDialog.setMessage(message);
         return modalDialog.open();
     }
 
     protected final boolean confirm(String message) {
-        MessageBox confirmDialog = new MessageBox(this.shell, 200);
+        MessageBox confirmDialog = new MessageBox(this.shell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
         confirmDialog.setText(Messages.translate("ActionBuilder.appname"));
         confirmDialog.setMessage(message);
         switch (confirmDialog.open()) {
-            case 64:
+            case SWT.YES:
                 return true;
             default:
                 return false;
@@ -145,7 +146,7 @@ public final class PinPanel {
 
     public final void submitActivation(Text addressField, Button button) {
         if (addressField.getText().trim().isEmpty()) {
-            this.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_activationaddress"), 32);
+            this.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_activationaddress"), SWT.OK);
             addressField.setText(defaultAddress);
             addressField.setSelection(defaultAddress.length(), defaultAddress.length());
             addressField.setFocus();
@@ -159,7 +160,7 @@ public final class PinPanel {
 
     public final void submitCredentials(Text usernameField, Text passwordField, Button button) {
         if (usernameField.getText().trim().isEmpty()) {
-            this.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_a_username"), 32);
+            this.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_a_username"), SWT.OK);
             usernameField.setFocus();
         } else if (passwordField.getText().trim().isEmpty()) {
             String errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_password");
@@ -167,7 +168,7 @@ public final class PinPanel {
             if (as != null && 0 == as.getType()) {
                 errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_otp");
             }
-            this.showMessage(errorMessage, 32);
+            this.showMessage(errorMessage, SWT.OK);
             passwordField.setFocus();
         } else {
             if (button != null)
@@ -183,7 +184,7 @@ public final class PinPanel {
     }
 
     public final int showOkCancel(String msg) {
-        MessageBox dialog = new MessageBox(this.shell, 33);
+        MessageBox dialog = new MessageBox(this.shell, SWT.ICON_ERROR | SWT.OK);
         dialog.setText(Messages.translate("ActionBuilder.appname"));
         dialog.setMessage(msg);
         return dialog.open();
