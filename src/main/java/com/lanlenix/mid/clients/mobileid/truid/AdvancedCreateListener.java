@@ -5,6 +5,7 @@ import velbetia.OtpUtil;
 import velbetia.DskppRuntimeException;
 import velbetia.SecretKeySession;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Combo;
@@ -29,12 +30,12 @@ final class AdvancedCreateListener implements SelectionListener {
      */
     public final void widgetSelected(SelectionEvent evt) {
         if (this.nameField.getText().trim().isEmpty()) {
-            this.panel.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_profile_name"), 32);
+            this.panel.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_profile_name"), SWT.OK);
         } else if (this.nameField.getText().trim().length() > 40) {
-            this.panel.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_shorter_profile_name"), 32);
+            this.panel.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_shorter_profile_name"), SWT.OK);
         } else if (this.seedField.getText().length() != 20) {
             this.panel.showMessage(Messages.translate("ActionBuilder.incorrect_seed_help1") + Messages.translate("ActionBuilder.incorrect_seed_help2")
-                                   + Messages.translate("ActionBuilder.incorrect_seed_help3"), 32);
+                                   + Messages.translate("ActionBuilder.incorrect_seed_help3"), SWT.OK);
         } else {
             try {
                 SecretKeySession foundProfile = this.panel.profiles.findProfile(this.nameField.getText().trim());

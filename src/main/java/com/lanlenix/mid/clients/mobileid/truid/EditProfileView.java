@@ -1,5 +1,6 @@
 package com.lanlenix.mid.clients.mobileid.truid;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -32,11 +33,11 @@ final class EditProfileView implements Action {
         nameField.setFocus();
         Text seedField = builder.createTextField(Messages.translate("ViewBuilder.seed_loaded"));
         seedField.setEnabled(false);
-        Combo typeCombo = new Combo(this.composite, 8);
+        Combo typeCombo = new Combo(this.composite, SWT.READ_ONLY);
         // The item order must match the sync type index used by select(): 0 is synchronized, 1 is
         // challenge.
         typeCombo.setItems(new String[]{"ExampleVendor Synchronized", "ExampleVendor Challenge"});
-        typeCombo.setLayoutData(new GridData(768));
+        typeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         typeCombo.select(this.profiles.getCurrentProfile().getSyncType().getCode());
         typeCombo.setEnabled(false);
         builder.createButtonTriple(Messages.translate("ViewBuilder.cancel"), this.panel.discardChangesListener(), Messages.translate("ViewBuilder.delete"),

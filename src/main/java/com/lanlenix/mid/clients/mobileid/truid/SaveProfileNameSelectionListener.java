@@ -3,6 +3,7 @@ package com.lanlenix.mid.clients.mobileid.truid;
 import velbetia.DskppRuntimeException;
 import velbetia.SecretKeySession;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Text;
@@ -23,13 +24,13 @@ final class SaveProfileNameSelectionListener implements SelectionListener {
     public final void widgetSelected(SelectionEvent e) {
         // Both checks use the trimmed text, so a name of only spaces is rejected as empty.
         if (nameField.getText().trim().isEmpty()) {
-            controller.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_profile_name"), 32);
+            controller.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_profile_name"), SWT.OK);
             return;
         }
         // Limit is 40 characters after trimming, so 41 characters plus surrounding spaces still
         // fail.
         if (nameField.getText().trim().length() > 40) {
-            controller.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_shorter_profile_name"), 32);
+            controller.showMessage(Messages.translate("ActionBuilder.you_have_to_enter_shorter_profile_name"), SWT.OK);
             return;
         }
 
@@ -46,7 +47,7 @@ final class SaveProfileNameSelectionListener implements SelectionListener {
         }
         if (savedProfile != null)
         {
-            controller.showMessage(Messages.translate("ActionBuilder.profile_name_already_exists"), 32);
+            controller.showMessage(Messages.translate("ActionBuilder.profile_name_already_exists"), SWT.OK);
             return;
         }
 

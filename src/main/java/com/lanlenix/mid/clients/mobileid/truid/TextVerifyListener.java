@@ -1,5 +1,6 @@
 package com.lanlenix.mid.clients.mobileid.truid;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -37,7 +38,7 @@ final class TextVerifyListener implements VerifyListener {
             }
         } else {
             // Keycode 8 is backspace; any other unmapped key is rejected.
-            e.doit = (e.keyCode == 8);
+            e.doit = (e.keyCode == SWT.BS);
         }
     }
 
