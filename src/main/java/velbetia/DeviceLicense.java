@@ -21,9 +21,9 @@ public final class DeviceLicense extends XmlElement
     private Vector expiryDates = new Vector(1);
     private Vector userIds = new Vector(1);
 
-	public DeviceLicense(String nodeName, KeyValue keyValue)
+	public DeviceLicense(String nodeName, KeyValue namespace)
 	{
-		super(nodeName, keyValue);
+		super(nodeName, namespace);
 
         manufacturers.addElement(new TextAttribute("Manufacturer", Namespaces.PSKC));
         serialNumbers.addElement(new TextAttribute("SerialNo", Namespaces.PSKC));
@@ -62,7 +62,7 @@ public final class DeviceLicense extends XmlElement
     @Override
     public final XmlNode copy()
     {
-        // The copy is built from the same node name and key value. The field vectors are created
+        // The copy is built from the same node name and namespace. The field vectors are created
         // fresh, not copied from this instance.
         return new DeviceLicense(name, namespace);
     }

@@ -15,10 +15,10 @@ public final class EncryptedData extends XmlElement {
   /***
    * Constructs encrypted data parameters.
    * @param name the XML element name
-   * @param child the namespace of the element
+   * @param namespace the namespace of the element
    */
-  public EncryptedData(final String name, final KeyValue child) {
-    super(name,child);
+  public EncryptedData(final String name, final KeyValue namespace) {
+    super(name,namespace);
     cipherData = new Vector(1);
     cipherData.addElement(new CipherDataElement("CipherData")); // $NON-NLS-1$
     encryptionMethod = new Vector(1);

@@ -16,8 +16,8 @@ public final class KeyContainerParams extends XmlElement {
 	 */
 	private String id = "";
 
-	public KeyContainerParams(String name, KeyValue elementType) {
-		super(name, elementType);
+	public KeyContainerParams(String name, KeyValue namespace) {
+		super(name, namespace);
 
 		this.encryptionKeyField = new Vector(1);
 		this.macMethodField = new Vector(1);

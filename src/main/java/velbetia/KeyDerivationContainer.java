@@ -8,8 +8,8 @@ import java.util.Vector;
 public final class KeyDerivationContainer extends XmlElement {
 	private Vector keyDerivationMethod;
 
-	public KeyDerivationContainer(String name, KeyValue elementType) {
-		super(name, elementType);
+	public KeyDerivationContainer(String name, KeyValue namespace) {
+		super(name, namespace);
 		this.keyDerivationMethod = new Vector(1);
 		this.keyDerivationMethod.addElement(new KeyDerivationMethodElement("KeyDerivationMethod"));
 	}
