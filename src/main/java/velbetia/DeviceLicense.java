@@ -70,7 +70,7 @@ public final class DeviceLicense extends XmlElement
 	/**
 	 * Returns the first element of each field in a fixed order: manufacturer, serial number,
 	 * model, issue number, binding, start date, expiry date and user id. Unlike the getters, this
-	 * does not call ensureParsed().
+	 * does not call markPresent().
 	 */
 	@Override
 	public final Vector getChildren()
@@ -88,7 +88,7 @@ public final class DeviceLicense extends XmlElement
 	}
 
 	/**
-	 * Returns the field vectors themselves in the same order as getFirstValues(), so changes made
+	 * Returns the field vectors themselves in the same order as getChildren(), so changes made
 	 * to them alter this license.
 	 */
 	@Override

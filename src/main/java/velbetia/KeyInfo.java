@@ -23,7 +23,7 @@ public final class KeyInfo extends XmlElement {
     this.data = new Vector(1);
     this.policies = new Vector(1);
     this.algorithmParameters = new Vector(1);
-    // Default children are created up front; getElementChildren emits them in the order Issuer,
+    // Default children are created up front; getChildren emits them in the order Issuer,
     // AlgorithmParameters, Data, Policy.
     this.issuers.addElement(new TextAttribute("Issuer",Namespaces.PSKC)); // $NON-NLS-1$
     this.data.addElement(new SecretCounter("Data")); // $NON-NLS-1$
