@@ -123,15 +123,15 @@ public class KeyUtils {
 	 * @param iterationCount
 	 *            - the iteration count used
 	 * @param params
-	 *            - the derivation parameters; when keySize is 0 the
+	 *            - the derivation parameters; when maxSeconds is 0 the
 	 *            iteration count is stored in them
-	 * @param keySize
-	 *            - passed on to the derivation when not 0
+	 * @param maxSeconds
+	 *            - time limit per block in seconds, passed on to the derivation when not 0
 	 * @return the derived MAC key
 	 * @throws ProtocolException
 	 */
 	public static byte[] deriveMacKey(MacAlgorithm alg, String password,
-			byte[] k, int iterationCount, PbkdfParams params, int keySize) throws ProtocolException {
+			byte[] k, int iterationCount, PbkdfParams params, int maxSeconds) throws ProtocolException {
 		
 		if (password == null) {
 			throw new ProtocolException(ResultStatus.INTERNAL_ERROR,
@@ -160,11 +160,11 @@ public class KeyUtils {
 			baos.write(k);
 			PbkdfConfig config = new PbkdfConfig(algo.getJceName(), "UTF-8",
 					baos.toByteArray(), iterationCount);
-			// A non-zero keySize passes params and keySize on; zero first writes iterationCount
+			// A non-zero maxSeconds passes params and maxSeconds on; zero first writes iterationCount
 			// into params, which must then be non-null.
-			if( keySize != 0 ){
+			if( maxSeconds != 0 ){
 				PBKDF2Derivation derivator = new PBKDF2Derivation(config);
-				return derivator.deriveKey(LabelFormatter.format(LabelType.PASSWORD, password), 16, params, keySize);
+				return derivator.deriveKey(LabelFormatter.format(LabelType.PASSWORD, password), 16, params, maxSeconds);
 			}else {
 				//Record the iteration count in the parameters
 				params.getIterationCount().setValue(iterationCount);
