@@ -23,7 +23,7 @@ public enum ClientMode {
     * Copies the values in this enumeration into a new array and returns the reference to that array. The user can then safely change
     * the contents of this array without affecting any other part of the program.
     */
-   public static ClientMode[] copyValues() { return (ClientMode[])values().clone(); }
+   public static ClientMode[] copyValues() { return values().clone(); }
 
    private final String label;
    private final int code;
@@ -57,9 +57,9 @@ public enum ClientMode {
       final ClientMode[] modes = copyValues();
 
       for ( int i = 0; i < modes.length; i++ ) {
-         final ClientMode current = modes[ i ], ClientMode = current;
+         final ClientMode current = modes[ i ];
          if ( current.code == code )
-            return ClientMode;
+            return current;
       }
       return ClientMode.NONE;
    }
