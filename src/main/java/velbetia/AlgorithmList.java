@@ -36,11 +36,10 @@ public final class AlgorithmList extends XmlElement {
       // and a null array throws NullPointerException.
       algorithms.removeAllElements();
       for ( int i = 0; i < algorithmList.length; i++ ) {
-         final AlgorithmList al = this;
-         al.markPresent();
+         markPresent();
 
          final TextAttribute type = new TextAttribute( "Algorithm", Namespaces.DSKPP );
-         al.algorithms.addElement( type );
+         algorithms.addElement( type );
 
          type.setValue( algorithmList[ i ] );
       }

@@ -19,9 +19,8 @@ public final class CharacterSet {
 
 	public static CharacterSet fromSymbol(String name) {
 		for (int i = 0; i < values.length; i++) {
-			CharacterSet characterSet;
 			// Matching is exact and case-sensitive.
-			if ((characterSet = values[i]).symbol.equals(name)) {
+			if (values[i].symbol.equals(name)) {
 				return values[i];
 			}
 		}
