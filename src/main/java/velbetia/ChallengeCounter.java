@@ -5,7 +5,7 @@ package velbetia;
  */
 public final class ChallengeCounter extends XmlElement 
 {
-	private int longValue;
+	private int value;
 	
 	/**
 	 * Creates a new ChallengeCounter object with Namespace attributes.
@@ -21,7 +21,7 @@ public final class ChallengeCounter extends XmlElement
 	}
 
 	/**
-	 * Returns the Long value of the ChallengeCounter object and marks it present.
+	 * Returns the value of the ChallengeCounter object and marks it present.
 	 *@return int.
 	 *@see ChallengeCounter 
 	 */
@@ -29,17 +29,17 @@ public final class ChallengeCounter extends XmlElement
 		// Reading the value also marks the element present, so a getter call alone makes it appear
 		// in the output.
 		super.markPresent();
-		return longValue;
+		return value;
 	}
 
 	/**
-	 * Assigns the Long value of the ChallengeCounter object.
+	 * Assigns the value of the ChallengeCounter object.
 	 * @param value int input value.
 	 * @see ChallengeCounter 
 	 */
 	public final void setValue(int value){
 		super.markPresent();
-		this.longValue = value;
+		this.value = value;
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public final class ChallengeCounter extends XmlElement
 	public final void setText(String text){
 		// Throws NumberFormatException for null or non-decimal text. Unlike setValue, this
 		// does not mark the element present.
-		this.longValue = Integer.parseInt(text);
+		this.value = Integer.parseInt(text);
 	}
  
 	/**
@@ -62,8 +62,7 @@ public final class ChallengeCounter extends XmlElement
 	@Override
 	public final String getText(){
 		// Decimal form: 42 gives "42" and -5 gives "-5".
-		Integer lg = new Integer(this.longValue);
-		return lg.toString();
+		return Integer.toString(this.value);
 	}
 
 	
