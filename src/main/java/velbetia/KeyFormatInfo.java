@@ -112,9 +112,9 @@ public final class KeyFormatInfo {
    public static KeyFormatInfo findByUri( String uri ) {
       // The match ignores case. A null uri throws NullPointerException on the first comparison.
       for ( int i = 0; i < ALL.length; i++ ) {
-         final KeyFormatInfo current = ALL[ i ], KeyFormatInfo = current;
+         final KeyFormatInfo current = ALL[ i ];
          if ( current.uri.toLowerCase().equals( uri.toLowerCase() ) )
-            return KeyFormatInfo;
+            return current;
       }
       
       return UNKNOWN;
@@ -146,11 +146,10 @@ public final class KeyFormatInfo {
    public final Cipher getCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
       final String cipher;
       try {
-         final KeyFormatInfo info = this;
          // Empty parts are skipped when building the transformation. AES128_CBC gives
          // "AES/CBC/PKCS5Padding" and RSA_1_5 gives "RSA/NONE/PKCS1PADDING".
-         cipher = info.cipherName + ( info.mode.length() == 0 ? "" : "/" + info.mode ) +
-            ( info.padding.length() == 0 ? "" : "/" + info.padding );
+         cipher = cipherName + ( mode.length() == 0 ? "" : "/" + mode ) +
+            ( padding.length() == 0 ? "" : "/" + padding );
 
          return Cipher.getInstance( cipher );
       } catch ( NoSuchAlgorithmException e ) {
@@ -176,14 +175,12 @@ public final class KeyFormatInfo {
       // The map is filled once and never includes UNKNOWN. Matching is exact and case-sensitive,
       // unlike findByUri. A null uri makes Hashtable.get throw NullPointerException.
       if ( byUri == null ) {
-         KeyFormatInfo AES128_CBCEntry, AES192_CBCEntry, AES256_CBCEntry, TRIPLEDES_CBCEntry, RSA_1_5Entry;
-
          byUri = new Hashtable();
-         byUri.put( ( AES128_CBCEntry = AES128_CBC ).uri, AES128_CBC );
-         byUri.put( ( AES192_CBCEntry = AES192_CBC ).uri, AES192_CBC );
-         byUri.put( ( AES256_CBCEntry = AES256_CBC ).uri, AES256_CBC );
-         byUri.put( ( TRIPLEDES_CBCEntry = TRIPLEDES_CBC ).uri, TRIPLEDES_CBC );
-         byUri.put( ( RSA_1_5Entry = RSA_1_5 ).uri, RSA_1_5 );
+         byUri.put( AES128_CBC.uri, AES128_CBC );
+         byUri.put( AES192_CBC.uri, AES192_CBC );
+         byUri.put( AES256_CBC.uri, AES256_CBC );
+         byUri.put( TRIPLEDES_CBC.uri, TRIPLEDES_CBC );
+         byUri.put( RSA_1_5.uri, RSA_1_5 );
       }
 
       final KeyFormatInfo result = (KeyFormatInfo)byUri.get( uri );
@@ -203,18 +200,16 @@ public final class KeyFormatInfo {
       if ( byKeyName == null ) {
          byKeyName = new Hashtable();
 
-         KeyFormatInfo algorithmProvider;
-
-         if ( !StringUtil.isEmpty( ( algorithmProvider = AES128_CBC ).keyAlgorithmUri ) )
-            byKeyName.put( ( algorithmProvider = AES128_CBC ).keyAlgorithmUri, AES128_CBC );
-         if ( !StringUtil.isEmpty( ( algorithmProvider = AES192_CBC ).keyAlgorithmUri ) )
-            byKeyName.put( ( algorithmProvider = AES192_CBC ).keyAlgorithmUri, AES192_CBC );
-         if ( !StringUtil.isEmpty( ( algorithmProvider = AES256_CBC ).keyAlgorithmUri ) )
-            byKeyName.put( ( algorithmProvider = AES256_CBC ).keyAlgorithmUri, AES256_CBC );
-         if ( !StringUtil.isEmpty( ( algorithmProvider = TRIPLEDES_CBC ).keyAlgorithmUri ) )
-            byKeyName.put( ( algorithmProvider = TRIPLEDES_CBC ).keyAlgorithmUri, TRIPLEDES_CBC );
-         if ( !StringUtil.isEmpty( ( algorithmProvider = RSA_1_5 ).keyAlgorithmUri ) )
-            byKeyName.put( ( algorithmProvider = RSA_1_5 ).keyAlgorithmUri, RSA_1_5 );                        
+         if ( !StringUtil.isEmpty( AES128_CBC.keyAlgorithmUri ) )
+            byKeyName.put( AES128_CBC.keyAlgorithmUri, AES128_CBC );
+         if ( !StringUtil.isEmpty( AES192_CBC.keyAlgorithmUri ) )
+            byKeyName.put( AES192_CBC.keyAlgorithmUri, AES192_CBC );
+         if ( !StringUtil.isEmpty( AES256_CBC.keyAlgorithmUri ) )
+            byKeyName.put( AES256_CBC.keyAlgorithmUri, AES256_CBC );
+         if ( !StringUtil.isEmpty( TRIPLEDES_CBC.keyAlgorithmUri ) )
+            byKeyName.put( TRIPLEDES_CBC.keyAlgorithmUri, TRIPLEDES_CBC );
+         if ( !StringUtil.isEmpty( RSA_1_5.keyAlgorithmUri ) )
+            byKeyName.put( RSA_1_5.keyAlgorithmUri, RSA_1_5 );                        
       }
 
       // A null identifier makes Hashtable.get throw NullPointerException. Any other unknown
