@@ -324,9 +324,7 @@ public class KeyUtils {
 		}
 
 		// we only need 16 bytes
-		origin = prfExpand(prfAlgo, key, origin, 16);
-
-		return origin;
+		return prfExpand(prfAlgo, key, origin, 16);
 	}
 		/**
 		 * Function to generate a K_PROV Key (provisioning key).
@@ -434,9 +432,7 @@ public class KeyUtils {
 			os.write(digest);
 			// The MAC1 label precedes the digest; the result is 32 bytes, matching the digest
 			// buffer.
-			byte[] buff = os.toByteArray();
-
-			return prfExpand(prfAlgo, key , buff, digest.length);
+			return prfExpand(prfAlgo, key, os.toByteArray(), digest.length);
 
 		} catch (UnsupportedEncodingException e) {
 			throw new ProtocolException(ResultStatus.FAILED_MAC,

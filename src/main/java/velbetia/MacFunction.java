@@ -34,7 +34,7 @@ public final class MacFunction {
         }
 
         public byte[] getEncoded() {
-          return (byte[])key.clone();
+          return key.clone();
         }
       });
     } catch (InvalidKeyException e) {

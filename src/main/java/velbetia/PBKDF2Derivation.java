@@ -58,9 +58,7 @@ public final class PBKDF2Derivation {
 
     // A length of 0 uses the MAC length; for example, a 20-byte MAC gives a 20-byte key.
     final int keyLength = keyLengthBytes == 0 ? this.prf.getMacLength() : keyLengthBytes;
-    final byte[] result = this.deriveBlocks(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength);
-
-    return result;
+    return this.deriveBlocks(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength);
   }
 
   /**
@@ -89,9 +87,7 @@ public final class PBKDF2Derivation {
     // keyLengthBytes is not used; 16 bytes are always derived
 
     final int keyLength = 16;
-    final byte[] result = this.deriveBlocksTimed(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength,output,maxSeconds);
-
-    return result;
+    return this.deriveBlocksTimed(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength,output,maxSeconds);
   }
 
   /**
