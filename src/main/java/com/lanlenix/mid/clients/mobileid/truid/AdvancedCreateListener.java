@@ -59,12 +59,12 @@ final class AdvancedCreateListener implements SelectionListener {
                     this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_CONFIRM);
                 } catch (DskppRuntimeException e) {
                     e.printStackTrace();
-                    this.panel.showOkCancel(Messages.translate("AlertGeneral"));
+                    this.panel.showError(Messages.translate("AlertGeneral"));
                     this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_ADVANCED);
                 }
             } catch (DskppRuntimeException e2) {
                 e2.printStackTrace();
-                this.panel.showOkCancel(Messages.translate("AlertGeneral"));
+                this.panel.showError(Messages.translate("AlertGeneral"));
                 this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_ADVANCED);
             }
         }

@@ -43,7 +43,7 @@ final class OtpDisplayView implements Action {
             buttons.get(0).addSelectionListener(listeners.copyButtonListener(buttons.get(0), otp));
         }
         catch (Exception e) {
-            this.listeners.showOkCancel(Messages.translate("ViewBuilder.failed_to_create_otp"));
+            this.listeners.showError(Messages.translate("ViewBuilder.failed_to_create_otp"));
             this.listeners.showScreen(Screen.ENTER_PIN);
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public final class PinPanel {
         return new DeleteProfileSelectionListener(this);
     }
 
-    public final int showOkCancel(String msg) {
+    public final int showError(String msg) {
         MessageBox dialog = new MessageBox(this.shell, SWT.ICON_ERROR | SWT.OK);
         dialog.setText(Messages.translate("ActionBuilder.appname"));
         dialog.setMessage(msg);
@@ -220,10 +220,10 @@ public final class PinPanel {
             case 5:
             case 7:
             case 8:
-                this.showOkCancel(Messages.translate("AlertCommErr"));
+                this.showError(Messages.translate("AlertCommErr"));
                 break;
             default:
-                this.showOkCancel(Messages.translate("AlertGeneral"));
+                this.showError(Messages.translate("AlertGeneral"));
         }
     }
 
@@ -231,10 +231,10 @@ public final class PinPanel {
         if (resultCode != 0) {
             switch (resultCode) {
                 case 9:
-                    this.showOkCancel(Messages.translate("AlertIvalidCredentials"));
+                    this.showError(Messages.translate("AlertIvalidCredentials"));
                     break;
                 default:
-                    this.showOkCancel(Messages.translate("AlertGeneral"));
+                    this.showError(Messages.translate("AlertGeneral"));
             }
             this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
         } else {

@@ -220,7 +220,7 @@ public class TruIDLoader implements DskppExtensionList,
             try {
                 url = new ProtocolUrl(challengeUrl);
             } catch (ConfigParseException e) {
-                pinPanel.showOkCancel(Messages.translate("TruIDLoader.faulty_url"));
+                pinPanel.showError(Messages.translate("TruIDLoader.faulty_url"));
             }
         }
         
@@ -232,7 +232,7 @@ public class TruIDLoader implements DskppExtensionList,
                 if (url.getHost() == null || url.getHost().isEmpty() ||
                         url.getPath() == null || url.getPath().isEmpty()) {
                     selectInitialProfile();
-                    pinPanel.showOkCancel(Messages.translate("TruIDLoader.faulty_url"));
+                    pinPanel.showError(Messages.translate("TruIDLoader.faulty_url"));
                 } else {
                     Text t = new Text(contentComposite, SWT.SINGLE | SWT.BORDER);
                     t.setText(url.getUrl());
@@ -240,7 +240,7 @@ public class TruIDLoader implements DskppExtensionList,
                 }
             } catch (Exception e) {
                 selectInitialProfile();
-                pinPanel.showOkCancel(Messages.translate("TruIDLoader.faulty_url"));
+                pinPanel.showError(Messages.translate("TruIDLoader.faulty_url"));
             }
         }
         
