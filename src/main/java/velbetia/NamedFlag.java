@@ -36,9 +36,7 @@ public class NamedFlag {
 	@Override
 	public int hashCode() {
 		// Only the name, as in equals: the flag does not take part.
-		int i = 31 + (this.name == null ? 0 : this.name.hashCode());
-
-		return i;
+		return 31 + (this.name == null ? 0 : this.name.hashCode());
 	}
 
 	@Override

@@ -44,7 +44,6 @@ public final class PrintableString extends AbstractEquatable implements Asn1Stri
     * @param  dOut the stream to encode the PrintableString object into.
     */
    final void encodeTo( DerOutputStream dOut ) throws IOException {
-      final PrintableString self = this;
       final char[] ca = value.toCharArray();
       final byte[] tmpArray = new byte[ ca.length ];
    

@@ -26,8 +26,7 @@ public final class PublicKeyGenerator implements KeyDecoder {
          throw new InvalidKeySpecException( "No factory to use for key generation" );
 
       // The bytes must be a DER X.509 SubjectPublicKeyInfo.
-      final X509EncodedKeySpec keySpec = new X509EncodedKeySpec( encoded );
-      return keyFactory.generatePublic( keySpec );
+      return keyFactory.generatePublic( new X509EncodedKeySpec( encoded ) );
    }
 
    public final void setSource( final KeyFormatInfo keyFormat ) {
