@@ -16,16 +16,12 @@ public final class EncodableFactory implements Asn1Holder {
 
 	@Override
 	public final Asn1Encodable toAsn1Object() {
-		Asn1Encodable encodable;
-
 		try {
 			// Parse failures from the segment source surface as an unchecked Asn1ParseException
 			// carrying the original cause.
-			encodable = new TaggedSequence(this.index, this.source.readAll());
+			return new TaggedSequence(this.index, this.source.readAll());
 		} catch (IOException ex) {
 			throw new Asn1ParseException(ex.getMessage(), ex);
 		}
-
-		return encodable;
 	}
 }

@@ -27,8 +27,7 @@ public final class EncodableWrapper implements Asn1Holder {
   @Override
   public final Asn1Encodable toAsn1Object() {
     try {
-      final Asn1Encodable sequence = new IndefiniteSequence(this.source.readAll());
-      return sequence;
+      return new IndefiniteSequence(this.source.readAll());
     } catch (IOException ioe) {
       throw new IllegalStateException(ioe.getMessage());
     }
