@@ -7,12 +7,12 @@ import java.net.URI;
  * VelbeTia client. Provides operations VelbeTiaClientHello in plain and in OTP mode.
  */
 public final class VelbeTiaClient {
+  private XmlParser processor;
   /**
-   * The same handler is given to the configuration and kept here, so getSession sees extensions
+   * The same handler is given to the configuration and kept here, so getExtension sees extensions
    * stored during provisioning.
    */
-  private XmlParser processor;
-  private ExtensionHandler deviceStore;
+  private ExtensionHandler extensionHandler;
   /** Kept from the first pass for the second. */
   private ProvisioningSink sink;
   private HttpTransport transport;
@@ -23,36 +23,36 @@ public final class VelbeTiaClient {
    */
   public VelbeTiaClient() {
     final DskppConfiguration config = new DskppConfiguration();
-    deviceStore = new ExtensionHandler();
-    config.setExtensionHandler(deviceStore);
+    extensionHandler = new ExtensionHandler();
+    config.setExtensionHandler(extensionHandler);
     processor = new XmlParser(config);
   }
 
   /**
-   * Executes a VelbeTiaClientHello protocol.
+   * Builds the ClientHello that starts a provisioning run.
    * @param deviceId the device ID to be used in DeviceLicense
    * @param ctx the ClientContext object containing additional parameters
-   * @return the result of the exchange, or null on a protocol error
+   * @return the ClientHello as XML, or null on a protocol error
    */
-  public final String getDeviceKey(final String deviceId, final ClientContext ctx) {
+  public final String createClientHello(final String deviceId, final ClientContext ctx) {
     // A ProtocolException is turned into null, unlike the OTP methods, which pass it on to the
     // caller.
     try {
       final DeviceLicense devl = new DeviceLicense("DeviceId",Namespaces.DSKPP); // $NON-NLS-1$
       devl.getSerialNo().setValue(deviceId);
-      return processor.serializeElement(ctx,devl);
+      return processor.createClientHello(ctx,devl);
     } catch (ProtocolException pe) {
       return null;
     }
   }
 
   /**
-   * Executes a VelbeTiaClientHelloOTP protocol.
-   * @param kpu the VelbeTiaURI content that defines the device
-   * @return the result of the exchange, or null
+   * Processes a message from the server, with strict validation.
+   * @param message the message as XML
+   * @return the response to the message as XML, or null if there is none
    */
-  public final String getValue(final String kpu) throws ProtocolException {
-    final DskppMessage result = processor.parseString(kpu);
+  public final String processMessage(final String message) throws ProtocolException {
+    final DskppMessage result = processor.parseString(message);
     if (result != null) {
       return result.getMessageType();
     }
@@ -60,20 +60,21 @@ public final class VelbeTiaClient {
   }
 
   /***
-   * Executes the first part of a VelbeTiaClientHelloOTP protocol.
-   * @param kpu the VelbeTiaURI content that defines the device
+   * Processes a message from the server, without strict validation.
+   * @param message the message as XML
+   * @return the response to the message, not yet initialized (see finishResponse), or null
    */
-  public final DskppMessage getEntry(final String kpu) throws ProtocolException {
-    return processor.parseStringUnvalidated(kpu);
+  public final DskppMessage prepareResponse(final String message) throws ProtocolException {
+    return processor.parseStringUnvalidated(message);
   }
 
   /**
-   * A null message gives null without calling finishOtp; a null result from finishOtp also gives
-   * null.
+   * Initializes a response from prepareResponse and gives it as XML. A null response gives null
+   * without initializing anything.
    */
-  public final String getValue(final DskppMessage dm) throws ProtocolException {
-    if (dm != null) {
-      final DskppMessage result = processor.processElement(dm);
+  public final String finishResponse(final DskppMessage response) throws ProtocolException {
+    if (response != null) {
+      final DskppMessage result = processor.initializeMessage(response);
       if (result != null) {
         return result.getMessageType();
       }
@@ -82,11 +83,11 @@ public final class VelbeTiaClient {
   }
 
   /**
-   * Fetches a session extension from the extension handler
-   * @param sessionID the session ID identifying the session
+   * Fetches an extension the server sent from the extension handler
+   * @param type the type name of the extension, "PasswordType" or "ProfileNameType"
    */
-  public final CriticalTypedExtension getSession(final String sessionID) {
-    return deviceStore.getExtension(sessionID);
+  public final CriticalTypedExtension getExtension(final String type) {
+    return extensionHandler.getExtension(type);
   }
   /**
    * First pass of provisioning: sends the ClientHello to url and processes the ServerHello.
@@ -100,11 +101,11 @@ public final class VelbeTiaClient {
     this.sink = sink;
     this.transport = transport;
     this.url = url;
-    final String hello = getDeviceKey(deviceId, sink);
+    final String hello = createClientHello(deviceId, sink);
     if (hello == null) {
       throw new ProtocolException(ResultStatus.ABORT, "Could not create ClientHello");
     }
-    sink.setSession(getEntry(post(hello)));
+    sink.setSession(prepareResponse(post(hello)));
     copyExtensions();
     return this;
   }
@@ -118,7 +119,7 @@ public final class VelbeTiaClient {
   public final HttpTransport finishProvisioning(final DskppMessage session, final String code)
       throws ProtocolException {
     sink.setPassword(code);
-    getValue(post(getValue(session)));
+    processMessage(post(finishResponse(session)));
     copyExtensions();
     return transport;
   }
@@ -146,11 +147,11 @@ public final class VelbeTiaClient {
    * Copies the password type and profile name the server sent into the sink.
    */
   private void copyExtensions() {
-    final PasswordTypeExtension passwordType = (PasswordTypeExtension) deviceStore.getExtension("PasswordType");
+    final PasswordTypeExtension passwordType = (PasswordTypeExtension) extensionHandler.getExtension("PasswordType");
     if (passwordType != null) {
       sink.setType(passwordType.getPasswordType());
     }
-    final ProfileNameExtension profileName = (ProfileNameExtension) deviceStore.getExtension("ProfileNameType");
+    final ProfileNameExtension profileName = (ProfileNameExtension) extensionHandler.getExtension("ProfileNameType");
     if (profileName != null) {
       sink.setProfile(profileName.getProfileName(), profileName.getMethod());
     }

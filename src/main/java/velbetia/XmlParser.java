@@ -15,7 +15,7 @@ public class XmlParser {
 	 *
 	 * @param doc
          *            String containing the xml.
-	 * @return an instance of DskppMessage containing the XML document.
+	 * @return the response to the message, initialized, or null if there is none.
 	 * @throws ProtocolException
          *             if there is an error parsing the document.
 	 */
@@ -40,7 +40,7 @@ public class XmlParser {
 	 * @throws ProtocolException
          *             generated if anything goes wrong during processing.
 	 */
-	public final DskppMessage processElement(final DskppMessage msg) throws ProtocolException {
+	public final DskppMessage initializeMessage(final DskppMessage msg) throws ProtocolException {
 		try {
 			// No request is passed, so the message is initialized against the config alone.
 			msg.initialize(null, this.config);
@@ -57,7 +57,7 @@ public class XmlParser {
          *            The String containing the XML to parse.
 	 * @throws ProtocolException
          *             if there was an error.
-	 * @return The parsed XML Document.
+	 * @return the response to the message, not yet initialized, or null if there is none.
 	 */
 	public final DskppMessage parseStringUnvalidated(final String doc) throws ProtocolException {
 		if (null == this.config) {
@@ -68,12 +68,12 @@ public class XmlParser {
 		return message;
 	}
 
-	public final String serializeElement(final ClientContext mcx, final DeviceLicense deviceLicense) throws ProtocolException {
+	public final String createClientHello(final ClientContext ctx, final DeviceLicense deviceLicense) throws ProtocolException {
 		try {
 			// A new request is created on the config state for this hello. The method returns the
 			// hello serialized as XML (getMessageType gives a message's XML text).
 			ServerRequest request = this.config.getState().createRequest();
-			DskppMessage message = new ClientHello(mcx, deviceLicense);
+			DskppMessage message = new ClientHello(ctx, deviceLicense);
 			message.initialize(request, this.config);
 			return message.getMessageType();
 		} catch (NamedAttribute me) {

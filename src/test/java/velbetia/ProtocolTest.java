@@ -47,12 +47,12 @@ public class ProtocolTest {
 		sink = new ProvisioningSink();
 		DeviceLicense device = new DeviceLicense("DeviceId", Namespaces.DSKPP);
 		device.getSerialNo().setValue(null);
-		String clientHello = client.serializeElement(sink, device);
+		String clientHello = client.createClientHello(sink, device);
 		String serverHello = serverSide.parseString(clientHello).getMessageType();
 		DskppMessage nonce = client.parseStringUnvalidated(serverHello);
 		sink.setUsername("alice");
 		sink.setPassword(password);
-		String clientNonce = client.processElement(nonce).getMessageType();
+		String clientNonce = client.initializeMessage(nonce).getMessageType();
 		return serverSide.parseString(clientNonce).getMessageType();
 	}
 
