@@ -194,7 +194,7 @@ public final class PinPanel {
         this.handler.rebuildControls(screen);
     }
 
-    public final VerifyListener digitsVerifyListener() {
+    public final VerifyListener createVerifyListener() {
         return new TextVerifyListener(this);
     }
 
@@ -264,15 +264,15 @@ public final class PinPanel {
         }
     }
 
-    public final Runnable progressRunnable(ProgressBar bar, int steps) {
-        return new ProgressPoller(this, bar, steps);
+    public final Runnable createProgressPoller(ProgressBar bar, int pass) {
+        return new ProgressPoller(this, bar, pass);
     }
 
-    public final ProfileAction createProfileAction() {
+    public final ProfileAction createFirstPassStep() {
         return new CreateProfileStep(this);
     }
 
-    public final ProfileAction profileStep() {
+    public final ProfileAction createSecondPassStep() {
         ProfileStep result = new ProfileStep(this);
         result.setResult(this.profiles.getActiveKey());
         return result;

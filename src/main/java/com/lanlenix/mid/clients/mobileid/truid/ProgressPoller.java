@@ -40,11 +40,11 @@ final class ProgressPoller implements Runnable {
             // A pass other than 1 or 2 leaves step null and hands null to the task runner.
             switch (pass) {
             case 1:
-                step = controller.createProfileAction();
+                step = controller.createFirstPassStep();
                 break;
 
             case 2:
-                step = controller.profileStep();
+                step = controller.createSecondPassStep();
                 break;
 
             default:

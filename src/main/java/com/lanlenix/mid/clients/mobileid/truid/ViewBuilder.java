@@ -120,7 +120,7 @@ public class ViewBuilder {
         ProgressBar bar = new ProgressBar(parent, SWT.SMOOTH);
         bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         bar.setMaximum(100);
-        parent.getDisplay().timerExec(50, ui.progressRunnable(bar, pass));
+        parent.getDisplay().timerExec(50, ui.createProgressPoller(bar, pass));
     }
 
     protected final Label createLabel(String text) {
@@ -315,7 +315,7 @@ public class ViewBuilder {
         if (listener != null)
             field.addKeyListener(listener);
         // The verify listener comes from the controller and can veto or rewrite each edit.
-        field.addVerifyListener(ui.digitsVerifyListener());
+        field.addVerifyListener(ui.createVerifyListener());
         return field;
     }
 
