@@ -15,16 +15,16 @@ public final class KeyPackageFormats extends XmlElement {
     this.formats.addElement(new TextAttribute("KeyPackageFormat",Namespaces.DSKPP)); // $NON-NLS-1$
   }
 
-  public final void setFormats(final String[] setFormats) {
+  public final void setFormats(final String[] formats) {
     super.markPresent();
     // Old entries are dropped first; an empty array leaves no formats, and a null array throws
     // after the list is already cleared.
     this.formats.removeAllElements();
-    for (int i = 0; i < setFormats.length; i++) {
+    for (int i = 0; i < formats.length; i++) {
       super.markPresent();
       final TextAttribute format = new TextAttribute("KeyPackageFormat",Namespaces.DSKPP); // $NON-NLS-1$
       this.formats.addElement(format);
-      format.setValue(setFormats[i]);
+      format.setValue(formats[i]);
     }
   }
 

@@ -4,9 +4,9 @@ public final class PasswordTypeExtension extends CriticalTypedExtension
 {
     private int passwordType = 0x00000000;
     
-    public PasswordTypeExtension(final String nam)
+    public PasswordTypeExtension(final String name)
     {
-        super(nam, "PasswordType");
+        super(name, "PasswordType");
     }
     
     public int getPasswordType()
@@ -24,9 +24,9 @@ public final class PasswordTypeExtension extends CriticalTypedExtension
     }
     
     @Override
-    public void setText(final String from)
+    public void setText(final String text)
     {
-        passwordType = Integer.parseInt(from); 
+        passwordType = Integer.parseInt(text); 
     }
     
     @Override

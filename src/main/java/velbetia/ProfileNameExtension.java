@@ -33,15 +33,15 @@ public final class ProfileNameExtension extends CriticalTypedExtension {
 		return list;
 	}
 
-	public final void parseAttribute( KeyValue c) {
+	public final void parseAttribute( KeyValue attribute) {
 		// Unknown keys go to the parent; a non-numeric Method value makes Integer.parseInt throw
 		// NumberFormatException.
-		if ("ProfileName".equals( c.getKey()))
-			profileName = c.getValue();
-		else if ("Method".equals( c.getKey()))
-			method = Integer.parseInt(c.getValue());
+		if ("ProfileName".equals( attribute.getKey()))
+			profileName = attribute.getValue();
+		else if ("Method".equals( attribute.getKey()))
+			method = Integer.parseInt(attribute.getValue());
 		else
-			super.parseAttribute(c);
+			super.parseAttribute(attribute);
 	}
 
 	/**

@@ -58,13 +58,13 @@ public final class ResponseFormat extends XmlElement {
       return new ResponseFormat( this.name );
    }
 
-   public final void parseAttribute( KeyValue namespace ) {
+   public final void parseAttribute( KeyValue attribute ) {
       // Attribute names match case-sensitively, and other names are ignored. A non-numeric Length
       // throws NumberFormatException.
-      if ( "Encoding".equals( namespace.getKey() ) )
-         this.encoding = CharacterSet.fromSymbol( namespace.getValue() );
-      else if ( "Length".equals( namespace.getKey() ) )
-         this.length = Integer.parseInt( namespace.getValue() );
+      if ( "Encoding".equals( attribute.getKey() ) )
+         this.encoding = CharacterSet.fromSymbol( attribute.getValue() );
+      else if ( "Length".equals( attribute.getKey() ) )
+         this.length = Integer.parseInt( attribute.getValue() );
    }
 
    public final Vector getAttributes() {
