@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public final class EncodableWrapper implements Asn1Holder {
   /**
-   * Each toEncodable call reads from the parser again, so a second call sees whatever the parser
+   * Each toAsn1Object call reads from the parser again, so a second call sees whatever the parser
    * yields next.
    */
   private ObjectParser source;
