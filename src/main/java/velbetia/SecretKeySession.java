@@ -218,8 +218,6 @@ public abstract class SecretKeySession implements Cipherable, Comparable {
 
 	@Override
 	public int compareTo(Object other) {
-		SecretKeySession session = (SecretKeySession) other;
-
-		return compareByName(session);
+		return compareByName((SecretKeySession) other);
 	}
 }

@@ -32,8 +32,7 @@ public final class StreamEncodable implements OctetStreamSource {
   public final Asn1Encodable toAsn1Object() {
     try {
       // The whole content is buffered in memory.
-      final OctetStringObject value = new OctetStringObject(this.getInputStream().readAllBytes());
-      return value;
+      return new OctetStringObject(this.getInputStream().readAllBytes());
     } catch (IOException ioe) {
       throw new Asn1ParseException("IOException converting stream to byte array: " + ioe.getMessage(),ioe);
     }

@@ -537,9 +537,8 @@ public final class VelbeTiaServerHello extends DskppMessage
         session.setRawKey(config.createAuthentication().getEncKey().getEncoded());
         session.setDecryptionKey(config.createAuthentication().getEncKey());
         session.setEncryptionKey(config.createAuthentication().getEncKey());
-        Algorithm keyEntry = new Algorithm(
+        return new Algorithm(
                 DskppProtocol.WRAP.getUri());
-        return keyEntry;
     }
 
     /**

@@ -98,7 +98,6 @@ public abstract class XmlNode {
    * @throws NamedAttribute on any parse errors
    */
   public static XmlNode parse(String xmlStr) throws NamedAttribute {
-    XmlNode m = null;
     XmlWriter xml = new XmlWriter(new Hashtable(), false, false);
     xml.parse(xmlStr);
 

@@ -27,8 +27,7 @@ public class XmlParser {
 		DskppMessage parsed = DskppMessage.parse(doc);
 		// true selects strict validation; the raw document text is passed along with the parsed
 		// message.
-		DskppMessage message = parsed.processIncoming(this.config, true, doc);
-		return message;
+		return parsed.processIncoming(this.config, true, doc);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class XmlParser {
 			throw new RuntimeException("config unassinged!");
 		}
 		DskppMessage parsed = DskppMessage.parse(doc);
-		DskppMessage message = parsed.processIncoming(this.config, false, doc);
-		return message;
+		return parsed.processIncoming(this.config, false, doc);
 	}
 
 	public final String createClientHello(final ClientContext ctx, final DeviceLicense deviceLicense) throws ProtocolException {
