@@ -81,16 +81,16 @@ public class KeyUtils {
 			case 3:
 				// set the lowest bit of each byte from the count of set bits
 				for (int j = 0; j < key.length; ++j) {
-					// even ends true when the byte, low bit included, has an odd number of set
+					// odd ends true when the byte, low bit included, has an odd number of set
 					// bits; the low bit is then set, otherwise cleared. Example: 0x02 becomes
 					// 0x03, and 0x03 becomes 0x02.
-					boolean even = false;
+					boolean odd = false;
 					for (int i = 0; i < 8; ++i) {
 						if (((key[j] & (1 << i)) != 0)) {
-							even = !even;
+							odd = !odd;
 						}
 					}
-					if (even) {
+					if (odd) {
 						key[j] |= 1;
 					} else {
 						key[j] &= 0xFE;

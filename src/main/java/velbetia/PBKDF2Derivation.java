@@ -63,9 +63,9 @@ public final class PBKDF2Derivation {
 
   /**
    * Derives a 16-byte key from the password, iterating for at most maxSeconds
-   * per block, and stores the number of iterations performed in output.
+   * per block, and stores the number of iterations performed in params.
    */
-  public final byte[] deriveKey(final String password, final int keyLengthBytes, final PbkdfParams output, final int maxSeconds) throws NoSuchAlgorithmException {
+  public final byte[] deriveKey(final String password, final int keyLengthBytes, final PbkdfParams params, final int maxSeconds) throws NoSuchAlgorithmException {
     // This local is unused; the salt comes from the config.
     final byte[] salt = null;
 
@@ -87,7 +87,7 @@ public final class PBKDF2Derivation {
     // keyLengthBytes is not used; 16 bytes are always derived
 
     final int keyLength = 16;
-    return this.deriveBlocksTimed(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength,output,maxSeconds);
+    return this.deriveBlocksTimed(this.prf,this.config.getSalt(),this.config.getIterationCount(),keyLength,params,maxSeconds);
   }
 
   /**
@@ -157,16 +157,16 @@ public final class PBKDF2Derivation {
 
   /**
    * Like deriveBlocks, but stops iterating a block once maxSeconds of wall clock
-   * time have passed, and records the iterations performed in output2.
+   * time have passed, and records the iterations performed in params.
    * @param prf the MAC function keyed with the password
    * @param salt2 the salt, or null for none
    * @param iterations the maximum number of iterations per block
    * @param keyLength the length of the derived key in bytes
-   * @param output2 the parameters receiving the iteration count performed
+   * @param params the parameters receiving the iteration count performed
    * @param maxSeconds the time limit per block in seconds
    * @return the derived key
    */
-  private byte[] deriveBlocksTimed(final MacFunction prf, final byte[] salt2, final int iterations, final int keyLength, final PbkdfParams output2, final int maxSeconds) {
+  private byte[] deriveBlocksTimed(final MacFunction prf, final byte[] salt2, final int iterations, final int keyLength, final PbkdfParams params, final int maxSeconds) {
     int iterationsPerformed = 0;
     final byte[] salt = salt2 == null ? new byte[0] : salt2;
     final int hLen = prf.getMacLength();
@@ -190,7 +190,7 @@ public final class PBKDF2Derivation {
       // up to 100 iterations.
       final int limit = 1000 * maxSeconds;
       final long start = System.currentTimeMillis();
-      // The counter is reset for each block, so only the last block's count is stored in output2.
+      // The counter is reset for each block, so only the last block's count is stored in params.
       iterationsPerformed = 0;
       // If iterations is 0, k is 0 and the loop spins until the time runs out, doing no work.
       int k = iterations > 100 ? 100 : iterations;
@@ -215,7 +215,7 @@ public final class PBKDF2Derivation {
       }
 
       // Update the output parameter
-      output2.getIterationCount().setValue(iterationsPerformed);
+      params.getIterationCount().setValue(iterationsPerformed);
 
       // Write out this block's data to output
       System.arraycopy(t_output,0,output,block_start,t_output.length);
