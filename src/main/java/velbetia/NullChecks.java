@@ -15,16 +15,16 @@ public final class NullChecks {
 	 * @param thing The object to be tested
 	 * @param elementName The name of the element being handled
 	 * @param status The result status of the exception
-	 * @param type The request whose name is logged
+	 * @param request The request whose session id is logged
 	 * @param clientSupport Not used; the exception is always created with true
 	 */
-	public static void checkNotNull(Object thing, String elementName, ResultStatus status, ServerRequest type, boolean clientSupport) throws ProtocolException{
+	public static void checkNotNull(Object thing, String elementName, ResultStatus status, ServerRequest request, boolean clientSupport) throws ProtocolException{
 		
 		// Non-null values return without logging.
 		if(thing == null) {
-			// Logs the element and request names before throwing; type must be non-null here,
-			// since its request name is read.
-			log.logger.record(elementName, type.getSessionId());
+			// Logs the element name and the request's session id before throwing; request must be
+			// non-null here, since its session id is read.
+			log.logger.record(elementName, request.getSessionId());
 			throw new ProtocolException(status, elementName, true);
 		}
 	}
