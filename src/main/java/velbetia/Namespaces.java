@@ -160,11 +160,11 @@ public final class Namespaces {
 	 * Returns a new vector of entries whose key equals the argument; the entries themselves are
 	 * shared.
 	 */
-	public final Vector getNamespacesWithPrefix(final String prefix) {
+	public final Vector getNamespacesWithPrefix(final String uri) {
 		Vector withPrefix = new Vector();
 		for (Enumeration e = this.namespaces.elements(); e.hasMoreElements();) {
 			KeyValue ns = (KeyValue) e.nextElement();
-			if (ns.getKey().equals(prefix)) {
+			if (ns.getKey().equals(uri)) {
 				withPrefix.addElement(ns);
 			}
 		}
