@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class ClientHello extends DskppMessage {
 
 	private final DskppRequest clientHello;
-	private ClientContext clientId = null;
+	private ClientContext clientContext = null;
 	private DeviceLicense deviceId = null;
 	private final LogProcessor loggers = LogProcessor.getInstance();
 
@@ -20,7 +20,7 @@ public final class ClientHello extends DskppMessage {
 	public ClientHello(ClientContext pClient, DeviceLicense pId) {
 		this.clientHello = new DskppRequest();
 		this.clientHello.setVersion("1.0");
-		this.clientId = pClient;
+		this.clientContext = pClient;
 		this.deviceId = pId;
 	}
 
@@ -45,7 +45,7 @@ public final class ClientHello extends DskppMessage {
 	 * Turns the bind-algorithm stanza into a list for matching; if the stanza is absent the list
 	 * is empty.
 	 */
-	private AttributeList buildMacAlgorithms() {
+	private AttributeList buildEncryptionAlgorithms() {
 		AttributeList macs = new AttributeList();
 		if (clientHello.getBindAlgorithms() != null) {
 			for (int i = 0; i < clientHello.getBindAlgorithms()
@@ -70,7 +70,7 @@ public final class ClientHello extends DskppMessage {
 		return kTypes;
 	}
 
-	private AttributeList buildEncryptionAlgorithms() {
+	private AttributeList buildKeyPackageFormats() {
 		AttributeList encs = new AttributeList();
 		if (clientHello.getKeyPackageFormats() != null) {
 			for (int i = 0; i < clientHello.getKeyPackageFormats().getFormats().length; i++) {
@@ -96,7 +96,7 @@ public final class ClientHello extends DskppMessage {
 		}
 
 		// Set the client of the session.
-		session.setUser(this.clientId);
+		session.setUser(this.clientContext);
 
 		// Mac algorithm
 		AttributeList macs = config.createCredentialsRequest();
@@ -154,14 +154,14 @@ public final class ClientHello extends DskppMessage {
 		// DeviceId
 		if (this.deviceId != null) {
 			// The client context's ID is copied into the device license's user ID.
-			this.deviceId.getUserId().setValue(this.clientId.getId());
+			this.deviceId.getUserId().setValue(this.clientContext.getId());
 			DeviceIdExtension did = this.clientHello.getDeviceIdExtension();
 			did.setDeviceLicense(this.deviceId);
 		} else {
 			this.loggers.info.warn("No device ID found.", null);
 		}
 
-		this.loggers.info.log("User " + this.clientId.getId()
+		this.loggers.info.log("User " + this.clientContext.getId()
 				+ " created a ClientHello.", session.getSessionId());
 	}
 
@@ -191,26 +191,26 @@ public final class ClientHello extends DskppMessage {
 		}
 		// If no offered MAC algorithm is accepted, the run ends with NO_SUPPORTED_MAC_ALGORITHMS.
 		AttributeList macMatches = config.createCredentialsRequest();
-		DskppCredentials transferKey = (DskppCredentials) macMatches
+		DskppCredentials macAlgorithm = (DskppCredentials) macMatches
 				.findMatch(macs);
-		if (transferKey == null) {
+		if (macAlgorithm == null) {
 			this.loggers.info.warn("No supported Mac Algorithm Found.",
 					session.getSessionId());
 			throw new ProtocolException(ResultStatus.NO_SUPPORTED_MAC_ALGORITHMS,
 					"No supported Mac Algorithm Found.");
 		} else {
-			session.setMacAlgorithm(transferKey);
+			session.setMacAlgorithm(macAlgorithm);
 		}
 
 		// Authenticate user if necessary...
-		KeyBundle wrappedKey = config.createAuthentication();
+		KeyBundle auth = config.createAuthentication();
 		// Authentication runs only when the configuration provides it and it yields a client
 		// context.
-		if (wrappedKey != null) {
+		if (auth != null) {
 			final AuthenticationData clientAuth = this.clientHello
 					.getClientAuthData();
 
-			ClientContext client = wrappedKey
+			ClientContext client = auth
 					.getKeyWrapper(clientAuth == null ? null : clientAuth.getClientId().getValue());
 			if (client != null) {
 				session.setUser(client);
@@ -244,7 +244,7 @@ public final class ClientHello extends DskppMessage {
 
 		// Check if we accept any of the key package formats provided by the
 		// client...
-		AttributeList encs = buildEncryptionAlgorithms();
+		AttributeList encs = buildKeyPackageFormats();
 		AttributeList encMatches = config.createBindRequest();
 		DskppTokenRequest encAlg = (DskppTokenRequest) encMatches.findMatch(encs);
 		if (encAlg == null) {
@@ -262,9 +262,9 @@ public final class ClientHello extends DskppMessage {
 		if (!session.getProtocolVariant().getAttributes().isEmpty()) {
 			algs = new AttributeList();
 			session.getProtocolVariant().getAttributes().reset();
-			algs = algs.merge(buildMacAlgorithms());
+			algs = algs.merge(buildEncryptionAlgorithms());
 		} else {
-			algs = buildMacAlgorithms();
+			algs = buildEncryptionAlgorithms();
 		}
 		AttributeList algMatches = config.createSessionRequest();
 		DskppBindRequest alg = (DskppBindRequest) algMatches.findMatch(algs);
@@ -319,10 +319,10 @@ public final class ClientHello extends DskppMessage {
 			ServerRequest session) throws ProtocolException {
 		// Each variant in the configuration is checked against what the client offers, in
 		// configuration order.
-		Vector clientProtocols = config.getProtocolVariants();
+		Vector configProtocols = config.getProtocolVariants();
 		ProtocolVariant[] localProtocols = (ProtocolVariant[]) KeyValue
-				.toArray(clientProtocols,
-						new ProtocolVariant[clientProtocols.size()]);
+				.toArray(configProtocols,
+						new ProtocolVariant[configProtocols.size()]);
 		ProtocolVariant selectedProtocol = null;
 
 		// An empty configuration list fails before any matching is tried.
@@ -340,7 +340,7 @@ public final class ClientHello extends DskppMessage {
 
 			// This is the client's offer for this type, or null if the client sent no protocol
 			// element.
-			selectedProtocol = getMatch(temp.getProtocol());
+			selectedProtocol = getClientVariant(temp.getProtocol());
 
 			if (selectedProtocol != null) {
 				// take the first method supported by both sides
@@ -375,7 +375,7 @@ public final class ClientHello extends DskppMessage {
 	 * Creates a ProtocolVariant representation from the ClientHello, or null
 	 * if the ClientHello has no protocol element or the type is unknown.
 	 */
-	private ProtocolVariant getMatch(ProtocolType protocolType) {
+	private ProtocolVariant getClientVariant(ProtocolType protocolType) {
 		ProtocolVariant thisVariant = null;
 		PassValueElement ppElem = null;
 		if (this.clientHello.getProtocolElement() != null) {

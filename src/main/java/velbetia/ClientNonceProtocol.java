@@ -64,8 +64,8 @@ public final class ClientNonceProtocol extends DskppMessage {
 		config.getKeyStore().nextBytes(saltC);
 
 		//prepare the authentication data.
-		ClientContext mcx = request.getUser();
-		NullChecks.checkNotNull(mcx, "No User found on session!", ResultStatus.ABORT, request, true);
+		ClientContext user = request.getUser();
+		NullChecks.checkNotNull(user, "No User found on session!", ResultStatus.ABORT, request, true);
 		ProtocolVariant variant = request.getProtocolVariant();
 		NullChecks.checkNotNull(variant, "No Protocol Variant found on session!", ResultStatus.ABORT, request, true);
 
@@ -74,12 +74,12 @@ public final class ClientNonceProtocol extends DskppMessage {
 		MacAlgorithm macAlg = request.getPrfAlgorithm();
 		// Iteration count is 1 when the protocol ordinal is 0 and the attribute uri differs
 		// (ignoring case) from TRANSPORT. Otherwise it is 100000.
-		AuthenticationData response = ViewBuilder.buildAuthenticationData( mcx, macAlg, saltC, rawKeyC,
+		AuthenticationData authData = ViewBuilder.buildAuthenticationData( user, macAlg, saltC, rawKeyC,
 							variant.getProtocol().getValue() == 0 &&
 							!DskppProtocol.TRANSPORT.getUri().toLowerCase()
 								   .equals(variant.getAttribute().getName().toLowerCase()) ? 1 : 100000,
 							   credentials, config);
-		this.clientNonce.setAuthData(response);
+		this.clientNonce.setAuthData(authData);
 		Base64Element authEncNonce = this.clientNonce.getEncryptedNonce();
 		authEncNonce.setValue(encNonce);
 		this.clientNonce.setVersion("1.0");
@@ -100,14 +100,14 @@ public final class ClientNonceProtocol extends DskppMessage {
 		}
 		KeyBundle auth = config.createAuthentication();
 		this.clientNonce.getAuthData();
-		ClientContext mcx = auth.getKeyWrapper(authData.getClientId().getValue());
-		if (mcx == null) {
+		ClientContext user = auth.getKeyWrapper(authData.getClientId().getValue());
+		if (user == null) {
 			this.logger.audit.log("User not found", session);
 			throw new ProtocolException(ResultStatus.AUTHENTICATION_FAILED, "User not found");
 		}
 
 		//process the authentication data
-		request.setUser(mcx);
+		request.setUser(user);
 
 		ProtocolVariant protocolVariant = request.getProtocolVariant();
 		NullChecks.checkNotNull(protocolVariant, "No Protocol Variant found on session!", ResultStatus.ABORT, request, true);
@@ -164,11 +164,11 @@ public final class ClientNonceProtocol extends DskppMessage {
 
 		DskppBindRequest bindRequest = request.getEncryptionAlgorithm();
 		NullChecks.checkNotNull(bindRequest, "No Encryption Algorithm found on session!", ResultStatus.ABORT, request, true);
-		Key keyWrapper = request.getDecryptionKey();
-		NullChecks.checkNotNull(keyWrapper, "No Decryption Key found on session!", ResultStatus.ABORT, request, true);
+		Key decryptionKey = request.getDecryptionKey();
+		NullChecks.checkNotNull(decryptionKey, "No Decryption Key found on session!", ResultStatus.ABORT, request, true);
 
 		//decrypt nonce.
-		byte[] nonceC = bindRequest.decrypt(keyWrapper, encryptedNonceC, config);
+		byte[] nonceC = bindRequest.decrypt(decryptionKey, encryptedNonceC, config);
 		// The decrypted nonce replaces any nonce already on the request.
 		request.setClientNonce(nonceC);
 		this.logger.general.log("Client nonce processed", session);
