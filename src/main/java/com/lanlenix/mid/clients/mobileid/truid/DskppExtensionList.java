@@ -34,7 +34,7 @@ public interface DskppExtensionList {
 
     ProfileData getActiveKey();
 
-    ResultPoller getRenderer();
+    ResultPoller getTaskRunner();
 
     void setActiveKey(ProfileData pendingData);
 }

@@ -23,8 +23,8 @@ final class ExitListener implements Listener {
                 // Remember the current profile as the most recently used one
                 ((ProfileFileStore) this.loader.profileStore).writeLastProfileName(this.loader.currentProfile.getName());
             }
-            // The renderer thread is interrupted before the close proceeds.
-            this.loader.renderer.interrupt();
+            // The task runner thread is interrupted before the close proceeds.
+            this.loader.taskRunner.interrupt();
             event.doit = true;
         }
     }

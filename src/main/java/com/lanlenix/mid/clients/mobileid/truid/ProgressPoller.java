@@ -50,16 +50,16 @@ final class ProgressPoller implements Runnable {
             default:
                 break;
             }
-            controller.profiles.getRenderer().submit(step);
+            controller.profiles.getTaskRunner().submit(step);
         }
-        if (controller.profiles.getRenderer().isReady()) {
+        if (controller.profiles.getTaskRunner().isRunning()) {
             bar.setSelection(tick++);
             // Reschedules itself only while the task runs; there is no further run after it ends.
             bar.getDisplay().timerExec(50, this);
         } else {
             switch (pass) {
             case 1: {
-                ProfileData cpr = controller.profiles.getRenderer().getResult();
+                ProfileData cpr = controller.profiles.getTaskRunner().getResult();
                 // A null result from the task means the pass failed, and no handler is called.
                 if (cpr != null) {
                     step.handleResult(cpr);
@@ -67,7 +67,7 @@ final class ProgressPoller implements Runnable {
                 return;
             }
             case 2: {
-                ProfileData cpr1 = controller.profiles.getRenderer().getResult();
+                ProfileData cpr1 = controller.profiles.getTaskRunner().getResult();
                 if (cpr1 != null) {
                     step.handleResult(cpr1);
                 }

@@ -57,7 +57,7 @@ public final class ResultPoller extends Thread {
                     // An exception thrown by execute ends the thread, because only
                     // InterruptedException is caught.
                     result = task.execute();
-                    // ready is cleared only after the result is stored, so isReady going false
+                    // ready is cleared only after the result is stored, so isRunning going false
                     // signals that the result is available.
                     ready = false;
                 }
@@ -81,7 +81,7 @@ public final class ResultPoller extends Thread {
      * 
      * @return True while a task is pending else false
      */
-    public final boolean isReady() {
+    public final boolean isRunning() {
         return ready;
     }
 

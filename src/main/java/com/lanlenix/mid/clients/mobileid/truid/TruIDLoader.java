@@ -102,7 +102,7 @@ public class TruIDLoader implements DskppExtensionList,
         new TruIDLoader(challengeUrl);
     }
  
-    ResultPoller renderer;
+    ResultPoller taskRunner;
     
     private TruIDLoader(final String challengeUrl)
     {
@@ -110,7 +110,7 @@ public class TruIDLoader implements DskppExtensionList,
         shell = new Shell(display, SWT.CLOSE | SWT.TITLE | SWT.MIN);
         whiteColor = new Color(display, 255, 255, 255);
         
-        renderer = new ResultPoller(display);
+        taskRunner = new ResultPoller(display);
 
         profileStore = new ProfileFileStore();
 
@@ -786,9 +786,9 @@ public class TruIDLoader implements DskppExtensionList,
         this.activeKey = akey;
     }
     
-    public final ResultPoller getRenderer()
+    public final ResultPoller getTaskRunner()
     {
-        return this.renderer;
+        return this.taskRunner;
     }
 
     // shows a yes/no warning box, true when the user answers yes
