@@ -36,13 +36,12 @@ public abstract class EncodableSet extends AbstractEquatable {
     * 20.
     */
    public int hashCode() {
-      final EncodableSet self = this;
       final int loopNumSame = 17;
       final Enumeration e = elements.elements();
 
       int hashCode;
 
-      for ( hashCode = self.elements.size(); e.hasMoreElements(); ) {
+      for ( hashCode = elements.size(); e.hasMoreElements(); ) {
          final Object o = e.nextElement();
 
          hashCode *= loopNumSame;
@@ -64,13 +63,8 @@ public abstract class EncodableSet extends AbstractEquatable {
 
       final EncodableSet other = (EncodableSet)obj;
 
-      {
-         final EncodableSet self = this;
-         final Vector thisElements = elements;
-
-         if ( thisElements.size() != other.elements.size() )
-            return false;
-      }
+      if ( elements.size() != other.elements.size() )
+         return false;
 
       final Enumeration thisEnum = elements.elements();
       final Enumeration otherEnum = other.elements.elements();
