@@ -23,7 +23,7 @@ final class UnsupportedKeyFeature extends KeyAlgorithm {
 	 *
 	 * @param keyInfo
 	 *            ignored.
-	 * @param policyId
+	 * @param deviceInfo
 	 *            ignored.
 	 * @param encoded
 	 *            ignored.
@@ -31,7 +31,7 @@ final class UnsupportedKeyFeature extends KeyAlgorithm {
 	 *                always.
 	 */
 	protected final KeyMaterial decodeToken(KeyInfo keyInfo,
-			DeviceLicense policyId, byte[] encoded) throws KeyFormatException {
+			DeviceLicense deviceInfo, byte[] encoded) throws KeyFormatException {
 		throw new KeyFormatException("Do not know how to decode token "
 				+ this.name + ".");
 	}

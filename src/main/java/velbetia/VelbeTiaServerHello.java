@@ -21,9 +21,9 @@ public final class VelbeTiaServerHello extends DskppMessage
     /**
      * Wraps an already parsed hello, which processServerHello then reads field by field.
      */
-    public VelbeTiaServerHello(final ServerHello positive)
+    public VelbeTiaServerHello(final ServerHello serverHello)
     {
-        hello = positive;
+        hello = serverHello;
     }
 
     /**
@@ -75,14 +75,14 @@ public final class VelbeTiaServerHello extends DskppMessage
 
         // The nonce is twice the length reported for the key type's session-id form; a length of
         // 16 gives a 32-byte nonce.
-        int serialSize = (KeyAlgorithm.of(session.getKeyType().getName()).getTokenType() * 2);
-        byte[] serialBytes = new byte[serialSize];
+        int nonceLength = (KeyAlgorithm.of(session.getKeyType().getName()).getTokenType() * 2);
+        byte[] nonce = new byte[nonceLength];
                 
-        config.getKeyStore().nextBytes(serialBytes); 
+        config.getKeyStore().nextBytes(nonce); 
         
         // Stored on the session before the switch, so the ServerNonce copied into the hello below
         // is these same random bytes.
-        session.setServerNonce(serialBytes);
+        session.setServerNonce(nonce);
         
         // Filled in place by whichever protection branch runs.
         KeyElement key = hello.getEncryptionKey();
@@ -147,8 +147,8 @@ public final class VelbeTiaServerHello extends DskppMessage
                 // The random salt is as long as the algorithm's key, so a 16-byte key length gives
                 // a 16-byte salt. The same array goes into the hello and onto the session, so both
                 // sides derive from an identical salt.
-                byte[] pb2key = new byte[info.getKeyLength()];
-                config.getKeyStore().nextBytes(pb2key); 
+                byte[] salt = new byte[info.getKeyLength()];
+                config.getKeyStore().nextBytes(salt); 
 
                 method.getParameters().getIterationCount().setValue(
                         config.getIterationCount());
@@ -159,11 +159,11 @@ public final class VelbeTiaServerHello extends DskppMessage
                         info.getKeyLength());
                 method.getParameters().getPrf().setAlgorithm(
                         config.getPrfAlgorithm().getUri());
-                method.getParameters().getSalt().getSpecified().setValue(pb2key);  
+                method.getParameters().getSalt().getSpecified().setValue(salt);  
                                 
                 session.setPrfAlgorithm(config.getPrfAlgorithm());
                 session.setIterationCount(new Integer(config.getIterationCount()));
-                session.setSalt(pb2key);
+                session.setSalt(salt);
                 break; 
             }
 
@@ -247,9 +247,9 @@ public final class VelbeTiaServerHello extends DskppMessage
             messageBuilder.setValue(
                     new DskppCredentials(
                             hello.getMacAlgorithm().getValue()));
-            AttributeList new1 = config.createCredentialsRequest().find(messageBuilder);
-            if ((new1 == null) ||
-                (new1.isDisabled()))
+            AttributeList configured = config.createCredentialsRequest().find(messageBuilder);
+            if ((configured == null) ||
+                (configured.isDisabled()))
             {
                 logger.log.error("Mac Algorithm is not one of the " +
                   "requested.", session.getSessionId());
@@ -278,9 +278,9 @@ public final class VelbeTiaServerHello extends DskppMessage
             messageBuilder.setValue(
                     new DskppSessionRequest(
                             hello.getKeyType().getValue()));
-            AttributeList new1 = config.createTokenRequest().find(messageBuilder);
-            if ((new1 == null) ||
-                (new1.isDisabled()))
+            AttributeList configured = config.createTokenRequest().find(messageBuilder);
+            if ((configured == null) ||
+                (configured.isDisabled()))
             {
                 logger.log.error("Key Type is not one of the " +
                   "requested.", session.getSessionId());
@@ -308,9 +308,9 @@ public final class VelbeTiaServerHello extends DskppMessage
             messageBuilder.setValue(
                     new DskppBindRequest(
                             hello.getEncryptionAlgorithm().getValue()));
-            AttributeList new1 = config.createSessionRequest().find(messageBuilder);
-            if ((new1 == null) ||
-                (new1.isDisabled()))
+            AttributeList configured = config.createSessionRequest().find(messageBuilder);
+            if ((configured == null) ||
+                (configured.isDisabled()))
             {
                 logger.log.error("Encryption Algorithm is not one of the " +
                   "requested.", session.getSessionId());
@@ -497,11 +497,11 @@ public final class VelbeTiaServerHello extends DskppMessage
         }
 
         // The list always carries exactly one entry, naming which key source was used.
-        ProtocolVariant extensions = 
+        ProtocolVariant variant = 
             new ProtocolVariant(
                 ProtocolType.FOUR_PASS);
-        extensions.addAttribute(keyEntry);
-        session.setProtocolVariant(extensions);
+        variant.addAttribute(keyEntry);
+        session.setProtocolVariant(variant);
         
         logger.log.info("Server hello processed", session.getSessionId());
 

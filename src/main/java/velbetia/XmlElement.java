@@ -6,12 +6,12 @@ import java.util.Vector;
  * Base class for XML elements, with empty default implementations.
  */
 public abstract class XmlElement extends XmlNode {
-	public XmlElement(String name, KeyValue namesprace) {
-		super(name, namesprace);
+	public XmlElement(String name, KeyValue namespace) {
+		super(name, namespace);
 	}
 
-	public XmlElement(String name, KeyValue namesprace, boolean qualified) {
-		super(name, namesprace, qualified);
+	public XmlElement(String name, KeyValue namespace, boolean qualified) {
+		super(name, namespace, qualified);
 	}
 
 	/**

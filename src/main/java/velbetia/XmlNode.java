@@ -52,9 +52,9 @@ public abstract class XmlNode {
     collectNamespaces(namespaces);
     XmlWriter xml = buildDocument();
     for (Enumeration e = namespaces.getNamespaces(); e.hasMoreElements(); ) {
-      KeyValue name = (KeyValue) e.nextElement();
+      KeyValue ns = (KeyValue) e.nextElement();
       // Each namespace's value is its prefix and its key the URI, giving xmlns:prefix="uri".
-      xml.addAttribute("xmlns:" + name.getValue(), name.getKey());
+      xml.addAttribute("xmlns:" + ns.getValue(), ns.getKey());
     }
     return xml.toString();
   }
@@ -322,9 +322,9 @@ public abstract class XmlNode {
   /**
    * Add the given key and value to this node.
    *
-   * @param namespace the key and value to be added
+   * @param attribute the key and value to be added
    */
-  public abstract void parseAttribute(KeyValue namespace);
+  public abstract void parseAttribute(KeyValue attribute);
 
   /**
    * Order matters: parse returns the first type whose match succeeds.

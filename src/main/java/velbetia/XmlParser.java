@@ -5,9 +5,9 @@ public class XmlParser {
 	private DskppConfiguration config;
 
 
-	public XmlParser(final DskppConfiguration _config) {
+	public XmlParser(final DskppConfiguration config) {
 
-		this.config = _config;
+		this.config = config;
 	}
 
 	/**
@@ -87,15 +87,15 @@ public class XmlParser {
 	 * nothing changed.
 	 */
 	public static String toLowerCase(final String in) {
-		boolean toUpperCase = false;
+		boolean changed = false;
 		char[] raw = in.toCharArray();
 		for (int i = 0; i != raw.length; i++) {
 			char c = raw[i];
 			if (('A' <= c) && ('Z' >= c)) {
 				raw[i] = (char) (c - 'A' + 'a');
-				toUpperCase = true;
+				changed = true;
 			}
 		}
-		return toUpperCase ? new String(raw) : in;
+		return changed ? new String(raw) : in;
 	}
 }
