@@ -111,7 +111,7 @@ public final class AttributeList
     /**
      * Drops the entries that are switched off (flag false), keeping the order of the others.
      */
-    public final void reset()
+    public final void removeDisabled()
     {
         for (int i = entries.size() - 1; i >= 0; i--)
         {

@@ -261,7 +261,7 @@ public final class ClientHello extends DskppMessage {
 		AttributeList algs;
 		if (!session.getProtocolVariant().getAttributes().isEmpty()) {
 			algs = new AttributeList();
-			session.getProtocolVariant().getAttributes().reset();
+			session.getProtocolVariant().getAttributes().removeDisabled();
 			algs = algs.merge(buildEncryptionAlgorithms());
 		} else {
 			algs = buildEncryptionAlgorithms();
