@@ -73,20 +73,20 @@ public final class KeyInfoRequest extends XmlElement
 
 	@Override
 	public final Vector getChildren(){
-		Vector temp = new Vector();
+		Vector children = new Vector();
 		// Order is KeyInfo then DeviceLicense.
-		temp.addElement(keyList.firstElement()); //KeyInfo
-		temp.addElement(deviceInfo.firstElement()); //DeviceLicense
-		return temp;
+		children.addElement(keyList.firstElement()); //KeyInfo
+		children.addElement(deviceInfo.firstElement()); //DeviceLicense
+		return children;
 	}
 	
 	@Override
 	public final Vector getOptionalChildren(){
-		Vector temp = new Vector();
+		Vector children = new Vector();
 		// Unlike getChildren, this returns the holder vectors themselves, not their elements.
-		temp.addElement(keyList); //KeyInfo
-		temp.addElement(deviceInfo); //DeviceLicense
-		return temp;
+		children.addElement(keyList); //KeyInfo
+		children.addElement(deviceInfo); //DeviceLicense
+		return children;
 	}
 	
 }
