@@ -34,8 +34,8 @@ public class DskppConfiguration
     }
     
     /**
-     * Creates a message builder holding a bind request for the default 
-     * session type.
+     * Creates the list of supported encryption algorithms, holding RSA 1.5 
+     * only.
      * @return a new message builder.
      */
     public AttributeList createSessionRequest()
@@ -46,8 +46,8 @@ public class DskppConfiguration
     }
 
     /**
-     * Creates a message builder holding a session request for the default 
-     * session id.
+     * Creates the list of supported key types, holding the default key 
+     * type.
      * @return a new message builder.
      */
     public AttributeList createTokenRequest()
@@ -58,7 +58,7 @@ public class DskppConfiguration
     }
 
     /**
-     * Creates a message builder holding credentials for two PRF algorithms.
+     * Creates the list of supported MAC algorithms, holding two PRF algorithms.
      * @return a new message builder.
      */
     public AttributeList createCredentialsRequest()
@@ -70,8 +70,8 @@ public class DskppConfiguration
     }
 
     /**
-     * Creates a message builder holding a token request for the default 
-     * key container namespace.
+     * Creates the list of supported key package formats, holding the PSKC 
+     * key container format.
      * @return a new message builder.
      */
     public AttributeList createBindRequest()
