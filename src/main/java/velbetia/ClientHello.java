@@ -139,7 +139,7 @@ public final class ClientHello extends DskppMessage {
 				PassProtocolElement clientHelloPPE = this.clientHello
 						.getProtocolElement();
 				// 0 is the two-pass variant
-				if ((tempPV.getProtocol().getValue() == 0)) {
+				if ((tempPV.getProtocol().getValue() == ProtocolType.TWO_PASS.getValue())) {
 					PassValueElement ppElement = clientHelloPPE.getTwoPass();
 					ppElement.setProtectionMethods(tempPV.getAttributes()
 							.toArray());
@@ -281,7 +281,7 @@ public final class ClientHello extends DskppMessage {
 		VelbeTiaServerHello serverHello = null;
 		// selectProtocolVariant already rejects every variant except four-pass, so this is a
 		// second guard.
-		if (session.getProtocolVariant().getProtocol().getValue() != 1) {
+		if (session.getProtocolVariant().getProtocol().getValue() != ProtocolType.FOUR_PASS.getValue()) {
 			this.loggers.info.warn("Client sent a ClientHello with TWO_PASS protocol variant. This is not supported.", session
 					.getSessionId());
 			throw new ProtocolException(ResultStatus.ABORT,
@@ -307,7 +307,7 @@ public final class ClientHello extends DskppMessage {
 		ProtocolVariant pv = null;
 		// 1 is the four-pass variant
 		if (((pv = session.getProtocolVariant()) != null)
-				&& 1 == pv.getProtocol()
+				&& ProtocolType.FOUR_PASS.getValue() == pv.getProtocol()
 						.getValue()) {
 			return new VelbeTiaServerHello(session, pe
 					.getError());
@@ -334,7 +334,7 @@ public final class ClientHello extends DskppMessage {
 		for (int i = 0; i < localProtocols.length; i++) {
 			ProtocolVariant temp = null;
 			// skip the two-pass variant (0)
-			if ((temp = localProtocols[i]).getProtocol().getValue() == 0) {
+			if ((temp = localProtocols[i]).getProtocol().getValue() == ProtocolType.TWO_PASS.getValue()) {
 				continue;
 			}
 
@@ -363,7 +363,7 @@ public final class ClientHello extends DskppMessage {
 					"No supported Protocol Variant Found.");
 		}
 
-		if (selectedProtocol.getProtocol().getValue() != 1) {
+		if (selectedProtocol.getProtocol().getValue() != ProtocolType.FOUR_PASS.getValue()) {
 			throw new ProtocolException(ResultStatus.NO_PROTOCOL_VARIANTS,
 					selectedProtocol.getProtocol() + " is not supported. ");
 		}

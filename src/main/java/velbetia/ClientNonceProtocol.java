@@ -75,7 +75,7 @@ public final class ClientNonceProtocol extends DskppMessage {
 		// Iteration count is 1 when the protocol ordinal is 0 and the attribute uri differs
 		// (ignoring case) from TRANSPORT. Otherwise it is 100000.
 		AuthenticationData authData = ViewBuilder.buildAuthenticationData( user, macAlg, saltC, rawKeyC,
-							variant.getProtocol().getValue() == 0 &&
+							variant.getProtocol().getValue() == ProtocolType.TWO_PASS.getValue() &&
 							!DskppProtocol.TRANSPORT.getUri().toLowerCase()
 								   .equals(variant.getAttribute().getName().toLowerCase()) ? 1 : 100000,
 							   credentials, config);
