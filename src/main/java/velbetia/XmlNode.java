@@ -69,7 +69,7 @@ public abstract class XmlNode {
     // construct the root element
     XmlWriter xml = new XmlWriter(new Hashtable(), false, false);
     // add the elements body
-    xml.setRootName(prefixed ? name : base);
+    xml.setName(prefixed ? name : base);
     // add the children
     for (Enumeration e = getChildren().elements(); e.hasMoreElements(); ) {
       XmlNode child = (XmlNode) e.nextElement();
@@ -122,7 +122,7 @@ public abstract class XmlNode {
    * @param parentNamespaces the parents list of namespaces.
    */
   private boolean matches(XmlWriter parent, Namespaces parentNamespaces) {
-    String rootName = parent.getRootName();
+    String rootName = parent.getName();
     // Quick reject: the root name must at least end with the local name before any prefix is
     // checked.
     if (rootName == null || !rootName.endsWith(name)) {

@@ -21,7 +21,7 @@ import org.xml.sax.SAXParseException;
  * tree back as text.
  */
 public final class XmlWriter {
-  private String rootName;
+  private String name;
   private Vector attributeNames = new Vector();
   private Hashtable attributes = new Hashtable();
   private Vector children = new Vector();
@@ -40,15 +40,15 @@ public final class XmlWriter {
   /**
    * Sets the qualified name of this element.
    */
-  public void setRootName(String name) {
-    this.rootName = name;
+  public void setName(String name) {
+    this.name = name;
   }
 
   /**
    * @return the qualified name of this element as written
    */
-  public String getRootName() {
-    return this.rootName;
+  public String getName() {
+    return this.name;
   }
 
   /**
@@ -119,7 +119,7 @@ public final class XmlWriter {
    * Fills this element from a DOM element, recursing into its child elements.
    */
   private void read(Element element) {
-    this.rootName = element.getTagName();
+    this.name = element.getTagName();
     NamedNodeMap attrs = element.getAttributes();
     for (int i = 0; i < attrs.getLength(); i++) {
       Node attr = attrs.item(i);
@@ -155,7 +155,7 @@ public final class XmlWriter {
   }
 
   private void write(StringBuffer out) {
-    out.append('<').append(this.rootName);
+    out.append('<').append(this.name);
     for (Enumeration e = this.attributeNames.elements(); e.hasMoreElements(); ) {
       String name = (String) e.nextElement();
       out.append(' ').append(name).append("=\"");
@@ -173,7 +173,7 @@ public final class XmlWriter {
     for (Enumeration e = this.children.elements(); e.hasMoreElements(); ) {
       ((XmlWriter) e.nextElement()).write(out);
     }
-    out.append("</").append(this.rootName).append('>');
+    out.append("</").append(this.name).append('>');
   }
 
   private static void escape(StringBuffer out, String s, boolean attribute) {
