@@ -9,13 +9,13 @@ import org.eclipse.swt.widgets.Text;
 
 final class KeypadMouseListener implements MouseListener {
     private Text display;
-    private boolean challengeMode;
+    private boolean pinEntry;
     private PinPanel panel;
 
-    KeypadMouseListener(PinPanel panel, Text display, boolean challengeMode) {
+    KeypadMouseListener(PinPanel panel, Text display, boolean pinEntry) {
         this.panel = panel;
         this.display = display;
-        this.challengeMode = challengeMode;
+        this.pinEntry = pinEntry;
     }
 
     /**
@@ -27,15 +27,15 @@ final class KeypadMouseListener implements MouseListener {
         switch ((KeypadKey) button.getData()) {
             case NUMBER:
                 display.setText(display.getText() + button.getText().trim());
-                if (challengeMode) {
-                    // A challenge is submitted as soon as it reaches 6 characters and a PIN at 8,
+                if (pinEntry) {
+                    // A PIN is submitted as soon as it reaches 6 characters and a challenge at 8,
                     // with no confirm button; the field is left as it is afterwards.
                     if (display.getText().length() == 6) {
-                        panel.profiles.setChallenge(display.getText());
+                        panel.profiles.setPin(display.getText());
                         panel.handler.rebuildControls(Screen.DISPLAY_OTP);
                     }
                 } else if (display.getText().length() == 8) {
-                    panel.profiles.setPin(display.getText());
+                    panel.profiles.setChallenge(display.getText());
                     panel.handler.rebuildControls(Screen.DISPLAY_OTP);
                 }
                 break;

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Keypad for challenge entry: each button's data holds its KeypadKey kind, which picks the
+ * PIN keypad of challenge profiles: each button's data holds its KeypadKey kind, which picks the
  * action.
  */
 final class PinKeypadListener implements MouseListener
@@ -40,11 +40,11 @@ final class PinKeypadListener implements MouseListener
             // Digits are appended trimmed, so spacing in button labels does not get into the
             // entry.
             display.setText(display.getText() + button.getText().trim());
-            // Exactly six digits complete the challenge; typing continues past six without another
+            // Exactly six digits complete the PIN; typing continues past six without another
             // hand-off.
             if (display.getText().length() == 6)
             {
-                owner.profiles.setChallenge(display.getText());
+                owner.profiles.setPin(display.getText());
                 owner.handler.rebuildControls(Screen.ENTER_CHALLENGE);
             }
             break;

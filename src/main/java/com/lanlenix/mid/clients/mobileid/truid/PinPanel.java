@@ -117,8 +117,8 @@ public final class PinPanel {
         return new ShellCloseListener(this);
     }
 
-    public final MouseListener keypadListener(Text field, boolean challengeMode) {
-        return new KeypadMouseListener(this, field, challengeMode);
+    public final MouseListener keypadListener(Text field, boolean pinEntry) {
+        return new KeypadMouseListener(this, field, pinEntry);
     }
 
     public final MouseListener pinKeypadListener(Text field) {

@@ -607,7 +607,7 @@ public class TruIDLoader implements DskppExtensionList,
     
     /**
      * Computes a response code for the set challenge with the current profile. Synchronized
-     * profiles use the zero-padded counter instead of the PIN and move the counter on afterwards.
+     * profiles use the zero-padded counter as the challenge and move the counter on afterwards.
      * Challenge and PIN are cleared even if the computation fails.
      */
     public final String generate() throws Exception
@@ -618,11 +618,11 @@ public class TruIDLoader implements DskppExtensionList,
             throw new Exception();
         }
 
-        String pinString = this.pin;
+        String movingFactor = this.challenge;
 
         switch (this.currentProfile.getSyncType())
         {
-        // synchronized profiles use the zero-padded counter in place of the pin
+        // synchronized profiles use the zero-padded counter in place of the challenge
         default:
             break;
         // Pads the counter to eight digits: counter 42 gives "00000042". A counter over eight
@@ -630,7 +630,7 @@ public class TruIDLoader implements DskppExtensionList,
         case SYNCHRONIZED:
             final String zeroes = "00000000";
             String integerString = "" + this.currentProfile.getCounter();
-            pinString =
+            movingFactor =
                 zeroes.substring(0, zeroes.length() - integerString.length())
                 + integerString;
         }
@@ -639,8 +639,8 @@ public class TruIDLoader implements DskppExtensionList,
 
         code = OtpUtil.computeResponseCode(
             data,
-            this.challenge,
-            pinString);
+            this.pin,
+            movingFactor);
 
         // Cleared before the null check, so a failed attempt still needs a new challenge and PIN.
         this.challenge = null;
