@@ -28,10 +28,10 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 
 		NullChecks.checkNotNull(session.getKeyType(), "Key type is missing on session",
 				ResultStatus.INVALID_REQUEST, session, true);
-		DskppSessionRequest request = session.getKeyType();
-		// The delivered key's algorithm must map to the same session type as the requested key
+		DskppSessionRequest keyType = session.getKeyType();
+		// The delivered key's algorithm must map to the same key algorithm as the requested key
 		// type.
-		if (!KeyAlgorithm.of(request.getName()).equals(KeyAlgorithm.of(keyInfo.getAlgorithm()))) {
+		if (!KeyAlgorithm.of(keyType.getName()).equals(KeyAlgorithm.of(keyInfo.getAlgorithm()))) {
 			throw new ProtocolException(ResultStatus.KEY_TYPE_MISMATCH,
 					"VelbeTiaServerFinished contained a KeyType that wasn't agreed on during VelbeTiaServerHello");
 		}
@@ -47,8 +47,8 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 			NullChecks.checkNotNull(session.getKeyType(), "Key type is missing on session",
 					ResultStatus.INVALID_REQUEST, session, true);
 
-			request = session.getKeyType();
-			return KeyAlgorithm.of(request.getName())
+			keyType = session.getKeyType();
+			return KeyAlgorithm.of(keyType.getName())
 					.finish(keyInfo, keyPackage.getDeviceInfo(), computeMac(session));
 
 		case 0:
@@ -75,9 +75,9 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 		NullChecks.checkNotNull(session.getClientNonce(), "R_C is missing on session",
 				ResultStatus.INVALID_REQUEST, session, true);
 
-		DskppSessionRequest request = session.getKeyType();
+		DskppSessionRequest keyType = session.getKeyType();
 		StringUtil derived = KeyUtils.deriveProvKey(session.getMacAlgorithm().getName(),
-				KeyAlgorithm.of(request.getName()).getTokenType(), session.getRawKey(),
+				KeyAlgorithm.of(keyType.getName()).getTokenType(), session.getRawKey(),
 				session.getServerNonce(), session.getClientNonce());
 
 		// The session's raw key is replaced by the derived key, so calling this twice derives
@@ -97,9 +97,9 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 		container.setId(KeyContainerNamespace.NAMESPACE.toString());
 
 		KeyInfoRequest keyPackage = container.getKeyPackage();
-		DeviceLicense license;
-		if ((license = session.getDeviceId()) != null) {
-			keyPackage.setDeviceInfo(license);
+		DeviceLicense deviceInfo;
+		if ((deviceInfo = session.getDeviceId()) != null) {
+			keyPackage.setDeviceInfo(deviceInfo);
 		}
 
 		NullChecks.checkNotNull(session.getProtocolVariant(),
@@ -111,8 +111,8 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 			NullChecks.checkNotNull(session.getKeyType(), "Key type is missing on session",
 					ResultStatus.INVALID_REQUEST, session, true);
 
-			DskppSessionRequest request = session.getKeyType();
-			return KeyAlgorithm.of(request.getName())
+			DskppSessionRequest keyType = session.getKeyType();
+			return KeyAlgorithm.of(keyType.getName())
 					.start(keyPackage.getKeyInfo(), session, configuration, computeMac(session));
 		}
 
