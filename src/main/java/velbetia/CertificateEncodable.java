@@ -9,8 +9,8 @@ public interface CertificateEncodable {
 	 * Interface fields initialise in declaration order. pkixOid must stay above accessOid, because
 	 * buildAccessOid reads it and would see null otherwise.
 	 */
-	public static IdentifierValue subjectAttributes = buildSubjectAttributes();
-	public static IdentifierValue serialNumberOid = new IdentifierValue("2.5.4.41");
+	public static IdentifierValue telephoneNumberOid = buildSubjectAttributes();
+	public static IdentifierValue nameOid = new IdentifierValue("2.5.4.41");
 	public static IdentifierValue pkixOid = buildPkixOid();
 	public static IdentifierValue accessOid = buildAccessOid();
 	/**

@@ -70,7 +70,7 @@ public interface CertificateMarker
     /**
      * Holds "1.2.840.113549.1.9.8", the last identifier built in initContentType.
      */
-    IdentifierValue CONTENT_TYPE = initContentType();
+    IdentifierValue UNSTRUCTURED_ADDRESS = initContentType();
 
     static IdentifierValue initContentType()
     {
@@ -86,7 +86,7 @@ public interface CertificateMarker
      * Holds "1.2.840.113549.1.9.16.2.15", the last identifier built in initSigningTime. The
      * constructions before it are discarded.
      */
-    IdentifierValue SIGNING_TIME = initSigningTime();
+    IdentifierValue SIG_POLICY_ID = initSigningTime();
 
     static IdentifierValue initSigningTime()
     {
@@ -127,14 +127,14 @@ public interface CertificateMarker
     /**
      * Set directly from one literal each, with no helper method.
      */
-    IdentifierValue SMIME_CAPABILITY = new IdentifierValue(
+    IdentifierValue COMMITMENT_TYPE = new IdentifierValue(
         "1.2.840.113549.1.9.16.2.16");
-    IdentifierValue SIGNING_CERT_ID = new IdentifierValue(
+    IdentifierValue SIGNER_LOCATION = new IdentifierValue(
         "1.2.840.113549.1.9.16.2.17");
     /**
      * Holds "1.2.840.113549.1.9.16.2.19", the identifier returned last by initCmsAlgorithm.
      */
-    IdentifierValue CMS_ALGORITHM = initCmsAlgorithm();
+    IdentifierValue OTHER_SIG_CERT = initCmsAlgorithm();
 
     static IdentifierValue initCmsAlgorithm()
     {
