@@ -25,12 +25,12 @@ final class CreateProfileStep implements ProfileAction {
             cpr.setKeys(cpr.getKeys().startProvisioning(cpr.getMode(),
                     cpr.getCert(), cpr.getName(), null));
         } catch (final IllegalArgumentException e) {
-            // An invalid argument and any other failure are stored as different OTP counts, 4 and
+            // An invalid argument and any other failure are stored as different result codes, 4 and
             // 11, which onActivationResult receives.
-            cpr.setOtpCount(4);
+            cpr.setResultCode(4);
         } catch (final Throwable e) {
             e.printStackTrace();
-            cpr.setOtpCount(11);
+            cpr.setResultCode(11);
         }
         return cpr;
     }
@@ -38,7 +38,7 @@ final class CreateProfileStep implements ProfileAction {
     @Override
     public final void handleResult(ProfileData cpr) {
         controller.profiles.setActiveKey(cpr);
-        controller.onActivationResult(cpr.getOtpCount());
+        controller.onActivationResult(cpr.getResultCode());
     }
 
     /**

@@ -15,9 +15,9 @@ public final class ProfileData {
     private HttpTransport cert;
 
     /**
-     * The otp count defaults to 0 until it is set.
+     * The result code defaults to 0 until it is set.
      */
-    private int otpCount;
+    private int resultCode;
 
     /**
      * Retrieves the stored profile mode
@@ -99,22 +99,22 @@ public final class ProfileData {
     }
 
     /**
-     * Sets the profile's [otpCount] value
+     * Sets the profile's [resultCode] value
      *
-     * @param inOtpCount Input value for [otpCount]
+     * @param inResultCode Input value for [resultCode]
      *
      */
-    public final void setOtpCount(int inOtpCount) {
+    public final void setResultCode(int inResultCode) {
         // Any int is accepted, including negative values.
-        otpCount = inOtpCount;
+        resultCode = inResultCode;
     }
 
     /**
-     * Retrieves the profile's [otpCount] value
+     * Retrieves the profile's [resultCode] value
      *
-     * @return otpCount
+     * @return resultCode
      */
-    public final int getOtpCount() {
-        return otpCount;
+    public final int getResultCode() {
+        return resultCode;
     }
 }

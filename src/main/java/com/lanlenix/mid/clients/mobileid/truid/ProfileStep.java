@@ -30,11 +30,11 @@ final class ProfileStep implements ProfileAction {
             // A failure the server reports as failed authentication gives 9, any other 11, which
             // onCredentialsResult receives.
             e.printStackTrace();
-            cpr.setOtpCount(11);
+            cpr.setResultCode(11);
             for (Throwable t = e; t != null; t = t.getCause()) {
                 if (t instanceof ProtocolException
                         && ((ProtocolException) t).getError() == ResultStatus.AUTHENTICATION_FAILED)
-                    cpr.setOtpCount(9);
+                    cpr.setResultCode(9);
             }
             return cpr;
         }
@@ -43,7 +43,7 @@ final class ProfileStep implements ProfileAction {
     @Override
     public final void handleResult(ProfileData cpr) {
         controller.profiles.setActiveKey(cpr);
-        controller.onCredentialsResult(cpr.getOtpCount());
+        controller.onCredentialsResult(cpr.getResultCode());
     }
 
     @Override
