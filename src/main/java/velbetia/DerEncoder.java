@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public final class DerEncoder implements Asn1Holder
 {
-    private ObjectParser encoding;
+    private ObjectParser parser;
 
-    public DerEncoder(final ObjectParser encode)
+    public DerEncoder(final ObjectParser parser)
     {
-        this.encoding = encode;
+        this.parser = parser;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class DerEncoder implements Asn1Holder
     {
         try
         {
-            return new ExternalData(encoding.readAll());
+            return new ExternalData(parser.readAll());
         }
         catch (IOException ex)
         {
