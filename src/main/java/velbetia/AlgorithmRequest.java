@@ -43,8 +43,8 @@ public final class AlgorithmRequest extends XmlElement
 	@Override
 	public final Vector getAttributes(){
 		// The Algorithm attribute is always emitted, even when it was never set.
-		Vector temp = new Vector();
-		temp.addElement(new KeyValue("Algorithm", this.algorithm));
-		return temp;
+		Vector atts = new Vector();
+		atts.addElement(new KeyValue("Algorithm", this.algorithm));
+		return atts;
 	}
 }
