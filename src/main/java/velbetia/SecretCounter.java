@@ -7,7 +7,7 @@ public final class SecretCounter extends XmlElement {
 	private Vector counterField;
 
 	public SecretCounter(String name) {
-		// Secret and Counter are encoded in that order, matching getChildElements.
+		// Secret and Counter are encoded in that order, matching getChildren.
 		super(name, Namespaces.PSKC);
 
 		this.secretField = new Vector(1);

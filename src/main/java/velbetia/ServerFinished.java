@@ -13,7 +13,7 @@ public final class ServerFinished extends DskppMessage {
 	 * Creates a ServerFinished with empty payload.
 	 */
 	public ServerFinished() {
-		// A new message starts at CONTINUE, the only status that createMessage will fill in.
+		// A new message starts at CONTINUE, the only status that prepare will fill in.
 		this.finished = new ServerFinishedMessage();
 		this.finished.setVersion("1.0");
 		this.finished.setStatus(ResultStatus.CONTINUE);
@@ -108,7 +108,7 @@ public final class ServerFinished extends DskppMessage {
 				session, true);
 		mac.setMacAlgorithmName(session.getMacAlgorithm().getName());
 
-		// SUCCESS marks the message as complete; processMessage rejects any other status.
+		// SUCCESS marks the message as complete; createResponse rejects any other status.
 		this.finished.setStatus(ResultStatus.SUCCESS);
 		this.finished.setVersion("1.0");
 		this.finished.setSessionId(session.getSessionId());

@@ -9,8 +9,8 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
- * Wraps one ServerHello message. The server side fills it in through createServerHello. The
- * receiving side checks it through processServerHello against its own configuration and copies
+ * Wraps one ServerHello message. The server side fills it in through prepare. The receiving
+ * side checks it through createResponse against its own configuration and copies
  * each accepted value onto the ServerRequest session.
  */
 public final class VelbeTiaServerHello extends DskppMessage
@@ -19,7 +19,7 @@ public final class VelbeTiaServerHello extends DskppMessage
     private final LogProcessor logger = LogProcessor.getInstance();
 
     /**
-     * Wraps an already parsed hello, which processServerHello then reads field by field.
+     * Wraps an already parsed hello, which createResponse then reads field by field.
      */
     public VelbeTiaServerHello(final ServerHello serverHello)
     {
@@ -185,7 +185,7 @@ public final class VelbeTiaServerHello extends DskppMessage
                 ResultStatus.ABORT, session, true);
 
         // The hello echoes the session's choices, and the receiver checks each one against its own
-        // configuration in processServerHello.
+        // configuration in createResponse.
         hello.getKeyType().setValue(session.getKeyType().getName());
         hello.getServerNonce().getValue().setValue(session.getServerNonce());
         hello.getEncryptionAlgorithm().setValue(session.getEncryptionAlgorithm().getName());
