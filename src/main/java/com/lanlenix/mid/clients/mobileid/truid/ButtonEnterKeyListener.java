@@ -7,8 +7,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Key listener for a single PIN field: typed characters mark the form changed and Enter submits
- * the PIN.
+ * Key listener for the activation address field: typed characters mark the form changed and
+ * Enter submits the address.
  */
 final class ButtonEnterKeyListener implements KeyListener {
     private Text field;
@@ -17,9 +17,9 @@ final class ButtonEnterKeyListener implements KeyListener {
 
     private Button button;
 
-    ButtonEnterKeyListener(PinPanel parent, Text pinField, Button submitButton) {
+    ButtonEnterKeyListener(PinPanel parent, Text addressField, Button submitButton) {
         this.controller = parent;
-        this.field = pinField;
+        this.field = addressField;
         this.button = submitButton;
     }
 

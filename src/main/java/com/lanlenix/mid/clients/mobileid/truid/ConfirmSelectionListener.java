@@ -6,22 +6,22 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Button listener that hands both PIN fields and the submit button to the controller, which
- * performs the PIN change.
+ * Button listener that hands the username and password fields and the submit button to the
+ * controller, which submits the credentials.
  */
 final class ConfirmSelectionListener implements SelectionListener {
-    private Text pinField;
+    private Text usernameField;
 
-    private Text confirmField;
+    private Text passwordField;
 
     private Button submitButton;
 
     private PinPanel controller;
 
-    ConfirmSelectionListener(PinPanel parent, Text pinField1, Text pinField2, Button submitButton) {
+    ConfirmSelectionListener(PinPanel parent, Text usernameField, Text passwordField, Button submitButton) {
         this.controller = parent;
-        this.pinField = pinField1;
-        this.confirmField = pinField2;
+        this.usernameField = usernameField;
+        this.passwordField = passwordField;
         this.submitButton = submitButton;
     }
 
@@ -29,7 +29,7 @@ final class ConfirmSelectionListener implements SelectionListener {
     public final void widgetSelected(SelectionEvent e) {
         // Selection alone triggers submission; the double-click default selection path below does
         // nothing.
-        controller.submitCredentials(pinField, confirmField, submitButton);
+        controller.submitCredentials(usernameField, passwordField, submitButton);
     }
 
     @Override

@@ -7,22 +7,22 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Key listener for the PIN change fields: any typed character marks the form changed and Enter
+ * Key listener for the credential fields: any typed character marks the form changed and Enter
  * submits.
  */
 final class EnterSubmitKeyListener implements KeyListener {
     private PinPanel controller;
 
-    private Text firstField;
+    private Text usernameField;
 
-    private Text secondField;
+    private Text passwordField;
 
     private Button submitButton;
 
-    EnterSubmitKeyListener(PinPanel controller1, Text pinField1, Text pinField2, Button submitButton) {
-        this.controller = controller1;
-        this.firstField = pinField1;
-        this.secondField = pinField2;
+    EnterSubmitKeyListener(PinPanel controller, Text usernameField, Text passwordField, Button submitButton) {
+        this.controller = controller;
+        this.usernameField = usernameField;
+        this.passwordField = passwordField;
         this.submitButton = submitButton;
     }
 
@@ -33,7 +33,7 @@ final class EnterSubmitKeyListener implements KeyListener {
 
         // Enter also sets the changed flag above, before the submit runs.
         if (e.character == SWT.CR) {
-            controller.submitCredentials(firstField, secondField, submitButton);
+            controller.submitCredentials(usernameField, passwordField, submitButton);
         }
     }
 

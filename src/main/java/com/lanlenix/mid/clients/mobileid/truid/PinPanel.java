@@ -51,12 +51,12 @@ public final class PinPanel {
         return new TextChangedKeyListener(this);
     }
 
-    public final KeyListener enterSubmitKeyListener(Text addressField, Text usernameField, Button button) {
-        return new EnterSubmitKeyListener(this, addressField, usernameField, button);
+    public final KeyListener enterSubmitKeyListener(Text usernameField, Text passwordField, Button button) {
+        return new EnterSubmitKeyListener(this, usernameField, passwordField, button);
     }
 
-    public final SelectionListener confirmSelectionListener(Text addressField, Text usernameField, Button button) {
-        return new ConfirmSelectionListener(this, addressField, usernameField, button);
+    public final SelectionListener confirmSelectionListener(Text usernameField, Text passwordField, Button button) {
+        return new ConfirmSelectionListener(this, usernameField, passwordField, button);
     }
 
     public final SelectionListener discardChangesListener() {
