@@ -242,12 +242,12 @@ public final class VelbeTiaServerHello extends DskppMessage
         if ((hello.getMacAlgorithm() != null) && (hello.getMacAlgorithm().getValue() != null)  
             && (hello.getMacAlgorithm().getValue().length() != 0))
         {
-            AttributeList messageBuilder = 
+            AttributeList chosen = 
                 new AttributeList();
-            messageBuilder.setValue(
+            chosen.setValue(
                     new DskppCredentials(
                             hello.getMacAlgorithm().getValue()));
-            AttributeList configured = config.createCredentialsRequest().find(messageBuilder);
+            AttributeList configured = config.createCredentialsRequest().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -273,12 +273,12 @@ public final class VelbeTiaServerHello extends DskppMessage
         if ((hello.getKeyType() != null) && (hello.getKeyType().getValue() != null)  
             && (hello.getKeyType().getValue().length() != 0))
         {
-            AttributeList messageBuilder = 
+            AttributeList chosen = 
                 new AttributeList();
-            messageBuilder.setValue(
+            chosen.setValue(
                     new DskppSessionRequest(
                             hello.getKeyType().getValue()));
-            AttributeList configured = config.createTokenRequest().find(messageBuilder);
+            AttributeList configured = config.createTokenRequest().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -303,12 +303,12 @@ public final class VelbeTiaServerHello extends DskppMessage
         if ((hello.getEncryptionAlgorithm() != null) && (hello.getEncryptionAlgorithm().getValue() != null)  
             && (hello.getEncryptionAlgorithm().getValue().length() != 0))
         {
-            AttributeList messageBuilder = 
+            AttributeList chosen = 
                 new AttributeList();
-            messageBuilder.setValue(
+            chosen.setValue(
                     new DskppBindRequest(
                             hello.getEncryptionAlgorithm().getValue()));
-            AttributeList configured = config.createSessionRequest().find(messageBuilder);
+            AttributeList configured = config.createSessionRequest().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -431,7 +431,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             byte[] salt = selected.getParameters().getSalt().getSpecified().getValue();
             KeyFormatInfo format = KeyFormatInfo.findByUri(selected.getAlgorithm());
             Integer count = new Integer(selected.getParameters().getIterationCount().getValue());
-            MacAlgorithm mac = 
+            MacAlgorithm prf = 
                 MacAlgorithm.fromString(selected.getParameters().getPrf().getValue());
             NullChecks.checkNotNull(session.getEncryptionAlgorithm(), 
                 "Encryption algorithm missing on session", 
@@ -466,7 +466,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             }
             // The key length comes from the algorithm's format, not from the hello's KeyLength
             // parameter. The one derived key serves as both the encryption and the decryption key.
-            byte[] key = KeyUtils.deriveKeyPbkdf2(mac, format, passwords[0],  
+            byte[] key = KeyUtils.deriveKeyPbkdf2(prf, format, passwords[0],  
                     salt, count.intValue(), format.getKeyLength());
             keyEntry = new Algorithm(
                     DskppProtocol.PASSPHRASE_WRAP.getUri());            
@@ -475,7 +475,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             session.setEncryptionKey(format.createKey(key));
             // The PRF, iteration count and salt are recorded on the session together with the
             // derived key.
-            session.setPrfAlgorithm(mac);
+            session.setPrfAlgorithm(prf);
             session.setIterationCount(count);
             session.setSalt(salt); 
         }
