@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.security.Key;
 import java.security.cert.X509Certificate;
@@ -105,7 +106,7 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 	 * One message in, the server side's answer out; requests are handled one at a time.
 	 */
 	public void handle(HttpExchange exchange) throws IOException {
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		String reply;
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
@@ -115,7 +116,7 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 			reply = new ServerFinished(null, e.getError()).getMessageType();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			status = 500;
+			status = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			reply = e.toString();
 		}
 		report();
