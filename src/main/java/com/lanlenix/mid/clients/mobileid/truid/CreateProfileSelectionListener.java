@@ -16,7 +16,7 @@ final class CreateProfileSelectionListener implements SelectionListener {
     @Override
     public final void widgetSelected(SelectionEvent e) {
         if (!controller.busy.isBusy()
-                || controller.confirm(PinPanel.cancelMessageKey)) {
+                || controller.confirm(PinPanel.cancelMessage)) {
             // Cleared so the activation screen starts without a pending change.
             controller.busy.setBusy(false);
             controller.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Text;
 
 public final class PinPanel {
     private static String defaultAddress = Messages.translate("ActionBuilder.default_protocol");
-    final static String cancelMessageKey = Messages.translate("ActionBuilder.cancel_and_loose_new_profile");
+    final static String cancelMessage = Messages.translate("ActionBuilder.cancel_and_loose_new_profile");
     Shell shell;
     KeyUtils handler;
     DskppExtensionList profiles;
@@ -105,8 +105,8 @@ public final class PinPanel {
         return new SubmitListener(this, field, button);
     }
 
-    public final SelectionListener copyButtonListener(Button button, String statusText) {
-        return new CopyButtonListener(this, button, statusText);
+    public final SelectionListener copyButtonListener(Button button, String text) {
+        return new CopyButtonListener(this, button, text);
     }
 
     public final SelectionListener pasteButtonListener(Text field) {
@@ -164,8 +164,8 @@ public final class PinPanel {
             usernameField.setFocus();
         } else if (passwordField.getText().trim().isEmpty()) {
             String errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_password");
-            ProvisioningSink as = this.profiles.getActiveKey().getMode();
-            if (as != null && 0 == as.getType()) {
+            ProvisioningSink sink = this.profiles.getActiveKey().getMode();
+            if (sink != null && 0 == sink.getType()) {
                 errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_otp");
             }
             this.showMessage(errorMessage, SWT.OK);
