@@ -286,16 +286,16 @@ public class TruIDLoader implements DskppExtensionList,
             else
             {
                 // select the stored profile:
-                String cf = ((ProfileFileStore) profileStore).readLastProfileName();
+                String lastName = ((ProfileFileStore) profileStore).readLastProfileName();
                 // The cast assumes profileStore is a ProfileFileStore, as set in the
                 // constructor.
-                if (cf != null)
+                if (lastName != null)
                 {
                     Iterator iter = profileStore.getProfiles().iterator();
                     while (iter.hasNext())
                     {
                         SecretKeySession p = (SecretKeySession) iter.next();
-                        if (p.getName().equalsIgnoreCase(cf))
+                        if (p.getName().equalsIgnoreCase(lastName))
                         {
                             currentProfile = p;
                             break;
