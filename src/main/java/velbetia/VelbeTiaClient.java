@@ -4,7 +4,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 
 /**
- * VelbeTia client. Provides operations VelbeTiaClientHello in plain and in OTP mode.
+ * VelbeTia client. Runs the two passes of provisioning against a server.
  */
 public final class VelbeTiaClient {
   private XmlParser processor;
@@ -35,8 +35,8 @@ public final class VelbeTiaClient {
    * @return the ClientHello as XML, or null on a protocol error
    */
   public final String createClientHello(final String deviceId, final ClientContext ctx) {
-    // A ProtocolException is turned into null, unlike the OTP methods, which pass it on to the
-    // caller.
+    // A ProtocolException is turned into null, unlike the other message methods, which pass it on
+    // to the caller.
     try {
       final DeviceLicense devl = new DeviceLicense("DeviceId",Namespaces.DSKPP); // $NON-NLS-1$
       devl.getSerialNo().setValue(deviceId);
