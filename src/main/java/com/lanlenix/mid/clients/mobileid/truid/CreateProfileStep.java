@@ -37,7 +37,7 @@ final class CreateProfileStep implements ProfileAction {
 
     @Override
     public final void handleResult(ProfileData cpr) {
-        controller.profiles.setActiveKey(cpr);
+        controller.profiles.setProfileData(cpr);
         controller.onActivationResult(cpr.getResultCode());
     }
 

@@ -32,7 +32,7 @@ final class CredentialsView implements Action {
         ProfileData pd;
         // Credentials are prompted for unless the mode is type 0 and both username and password
         // are non-empty; only in that case are they submitted without asking.
-        if ((pd = profile.getActiveKey()) == null || pd.getMode() == null || pd.getMode().getUsername() == null
+        if ((pd = profile.getProfileData()) == null || pd.getMode() == null || pd.getMode().getUsername() == null
                 || pd.getMode().getUsername().isEmpty() || pd.getMode().getPassword() == null
                 || pd.getMode().getPassword().isEmpty() || !(pd.getMode().getType() == 0)) {
             String passPrompt = Messages.translate("ViewBuilder.enter_your_password");

@@ -6,7 +6,7 @@ import velbetia.SecretKeySession;
 import java.util.List;
 
 /**
- * The profile list and the active-key state shared by the panel and its listeners.
+ * The profile list and the provisioning data shared by the panel and its listeners.
  */
 public interface DskppExtensionList {
     void addProfile(String profileId, ClientMode mode, int otpIndex, byte[] derivedKey);
@@ -32,9 +32,9 @@ public interface DskppExtensionList {
 
     void selectProfile(SecretKeySession key);
 
-    ProfileData getActiveKey();
+    ProfileData getProfileData();
 
     ResultPoller getTaskRunner();
 
-    void setActiveKey(ProfileData pendingData);
+    void setProfileData(ProfileData pendingData);
 }

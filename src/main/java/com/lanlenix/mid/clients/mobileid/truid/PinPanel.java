@@ -164,7 +164,7 @@ public final class PinPanel {
             usernameField.setFocus();
         } else if (passwordField.getText().trim().isEmpty()) {
             String errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_password");
-            ProvisioningSink sink = this.profiles.getActiveKey().getMode();
+            ProvisioningSink sink = this.profiles.getProfileData().getMode();
             if (sink != null && 0 == sink.getType()) {
                 errorMessage = Messages.translate("ActionBuilder.you_have_to_enter_a_otp");
             }
@@ -173,7 +173,7 @@ public final class PinPanel {
         } else {
             if (button != null)
                 button.setEnabled(false);
-            this.profiles.getActiveKey().getMode().setUsername(usernameField.getText().trim());
+            this.profiles.getProfileData().getMode().setUsername(usernameField.getText().trim());
             this.password = passwordField.getText();
             this.handler.rebuildControls(Screen.DISPLAY_PROGRESS_SECONDPASS);
         }
@@ -238,9 +238,9 @@ public final class PinPanel {
             }
             this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
         } else {
-            ProfileData activeKey = this.profiles.getActiveKey();
-            VelbeTiaClient client = activeKey.getKeys();
-            ProvisioningSink mode = activeKey.getMode();
+            ProfileData profileData = this.profiles.getProfileData();
+            VelbeTiaClient client = profileData.getKeys();
+            ProvisioningSink mode = profileData.getMode();
             String name = mode.getProfileName() != null ? mode.getProfileName() : client.getDefaultProfileName();
             ClientMode clientMode = mode.getOtpMode() == 0 ? ClientMode.CHALLENGE : ClientMode.SYNCHRONIZED;
             try {
@@ -274,7 +274,7 @@ public final class PinPanel {
 
     public final ProfileAction createSecondPassStep() {
         ProfileStep result = new ProfileStep(this);
-        result.setResult(this.profiles.getActiveKey());
+        result.setResult(this.profiles.getProfileData());
         return result;
     }
 

@@ -42,7 +42,7 @@ final class ProfileStep implements ProfileAction {
 
     @Override
     public final void handleResult(ProfileData cpr) {
-        controller.profiles.setActiveKey(cpr);
+        controller.profiles.setProfileData(cpr);
         controller.onCredentialsResult(cpr.getResultCode());
     }
 

@@ -82,7 +82,7 @@ public class TruIDLoader implements DskppExtensionList,
     
     private String challenge;
     
-    private ProfileData activeKey = null;
+    private ProfileData profileData = null;
     
     final Display display;
     
@@ -776,14 +776,14 @@ public class TruIDLoader implements DskppExtensionList,
         return null;
     }
     
-    public final ProfileData getActiveKey()
+    public final ProfileData getProfileData()
     {
-        return this.activeKey;
+        return this.profileData;
     }
     
-    public final void setActiveKey(ProfileData akey)
+    public final void setProfileData(ProfileData data)
     {
-        this.activeKey = akey;
+        this.profileData = data;
     }
     
     public final ResultPoller getTaskRunner()
