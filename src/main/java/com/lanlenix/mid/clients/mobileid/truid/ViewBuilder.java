@@ -389,7 +389,7 @@ public class ViewBuilder {
      * @exception ProtocolException
      *                exception
      */
-    private static byte[] computeMac(MacAlgorithm keys,
+    private static byte[] computeMac(MacAlgorithm algorithm,
             final String password, final byte[] nonce, final byte[] salt,
             final int iterationCount, final String macAlgorithmUri,
             final String clientId, final PbkdfParams params, final int mode)
@@ -398,7 +398,7 @@ public class ViewBuilder {
         final byte[] derivedKey;
 
         // The key is derived first, then the MAC over client id and nonce is computed with it.
-        derivedKey = KeyUtils.deriveMacKey(keys, password, salt, iterationCount, params,
+        derivedKey = KeyUtils.deriveMacKey(algorithm, password, salt, iterationCount, params,
                 mode);
         computedBytes = KeyUtils.createMac(macAlgorithmUri, derivedKey, clientId,
                 nonce);
@@ -414,10 +414,10 @@ public class ViewBuilder {
      *             if the client does not have exactly one password
      */
     public static AuthenticationData buildAuthenticationData(
-            final ClientContext rp, MacAlgorithm nkm,
+            final ClientContext client, MacAlgorithm algorithm,
             final byte[] nonce, final byte[] salt,
             final int iterationCount,
-            final DskppCredentials credentials, final DskppConfiguration ip)
+            final DskppCredentials credentials, final DskppConfiguration configuration)
             throws ProtocolException {
         final AuthenticationData ads;
         final PbkdfParams macParams;
@@ -431,15 +431,15 @@ public class ViewBuilder {
 
         macParams = new PbkdfParams("AuthenticationCodeMac");
 
-        passwords = rp.getPasswords();
+        passwords = client.getPasswords();
         // Exactly one password is required, because the MAC can be built for only one.
         if (passwords.length != 1) {
             throw new ProtocolException(ResultStatus.INVALID_USER,
                     "User had unexpected number of passwords i.e. "
                             + passwords.length + ", one was expected");
         }
-        macBytes = computeMac(nkm, passwords[0], nonce, salt,
-                    iterationCount, credentials.getName(), rp.getId(), macParams, 30);
+        macBytes = computeMac(algorithm, passwords[0], nonce, salt,
+                    iterationCount, credentials.getName(), client.getId(), macParams, 30);
         macElement.setMacAlgorithmName(credentials.getName());
         macElement.setMacBytes(macBytes);
 
@@ -452,7 +452,7 @@ public class ViewBuilder {
             pParams.getIterationCount().setValue(iterationCount);
         }
         pParams.getNonce().setValue(nonce);
-        ads.getClientId().setValue(rp.getId());
+        ads.getClientId().setValue(client.getId());
 
         return ads;
     }
