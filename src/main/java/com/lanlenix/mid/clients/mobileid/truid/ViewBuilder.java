@@ -394,16 +394,13 @@ public class ViewBuilder {
             final int iterationCount, final String macAlgorithmUri,
             final String clientId, final PbkdfParams params, final int mode)
             throws ProtocolException {
-        final byte[] computedBytes;
         final byte[] derivedKey;
 
         // The key is derived first, then the MAC over client id and nonce is computed with it.
         derivedKey = KeyUtils.deriveMacKey(algorithm, password, salt, iterationCount, params,
                 mode);
-        computedBytes = KeyUtils.createMac(macAlgorithmUri, derivedKey, clientId,
+        return KeyUtils.createMac(macAlgorithmUri, derivedKey, clientId,
                 nonce);
-
-        return computedBytes;
     }
 
     /**
