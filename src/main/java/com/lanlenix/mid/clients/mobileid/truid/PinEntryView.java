@@ -41,15 +41,15 @@ final class PinEntryView implements Action {
 
     @Override
     public final void execute() {
-        SecretKeySession e;
-        // The assignment to e happens inside the condition, so e is set even when the first branch
+        SecretKeySession current;
+        // current is assigned inside the condition, so it is set even when the first branch
         // is taken. The profile name is shown only when there are at least two profiles to choose
         // from.
-        if ((e = profile.getCurrentProfile()) == null || profiles.size() < 2) {
+        if ((current = profile.getCurrentProfile()) == null || profiles.size() < 2) {
             builder.createHeading(Messages.translate("ViewBuilder.use_numpad_below_to_enter_pin"));
         }
         else {
-            builder.createHeading(Messages.translate("ViewBuilder.fixme1") + e.getName());
+            builder.createHeading(Messages.translate("ViewBuilder.fixme1") + current.getName());
         }
 
         Text text = builder.createPasswordField("", null);
@@ -59,21 +59,21 @@ final class PinEntryView implements Action {
 
         // With no current profile only the header and the field show: there is no mode to open
         // a numpad for.
-        if (e == null) {
+        if (current == null) {
             return;
         }
-        if (e.getSyncType().equals(ClientMode.SYNCHRONIZED)) {
+        if (current.getSyncType().equals(ClientMode.SYNCHRONIZED)) {
             // The flag passed as true marks PIN submission, while the challenge screen passes
             // false for the same listener.
             new ActionDialog(composite, SWT.NONE, listeners.keypadListener(text, true));
         }
-        else if (e.getSyncType().equals(ClientMode.CHALLENGE)) {
+        else if (current.getSyncType().equals(ClientMode.CHALLENGE)) {
             new ActionDialog(composite, SWT.NONE, listeners.pinKeypadListener(text));
         }
         else {
             // For any other mode no numpad dialog is opened, so the read-only field cannot be
             // filled and the screen has no way to go forward.
-            System.err.println("Unsupported client mode: " + e.getSyncType());
+            System.err.println("Unsupported client mode: " + current.getSyncType());
         }
     }
 
