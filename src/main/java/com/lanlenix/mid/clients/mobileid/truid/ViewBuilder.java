@@ -51,12 +51,12 @@ public class ViewBuilder {
      * Registers a view handler for every screen.
      */
     public ViewBuilder(final DskppExtensionList extensions, OtpSource otpGen,
-            PinPanel parent1, Composite parent2, Color background1) {
-        background = background1;
-        parent = parent2;
-        ui = parent1;
-        labelFont = new Font(parent2.getDisplay(), "Arial", 10, SWT.BOLD);
-        headingFont = new Font(parent2.getDisplay(), "Arial", 14, SWT.BOLD);
+            PinPanel ui, Composite parent, Color background) {
+        this.background = background;
+        this.parent = parent;
+        this.ui = ui;
+        labelFont = new Font(parent.getDisplay(), "Arial", 10, SWT.BOLD);
+        headingFont = new Font(parent.getDisplay(), "Arial", 14, SWT.BOLD);
 
         // Every screen value is visited; any value without a case here only gets a message on
         // standard error and keeps no handler.
@@ -65,13 +65,13 @@ public class ViewBuilder {
             Screen v = values[i];
             switch (v) {
             case CREATE_PROFILE_ACTIVATION:
-                v.setHandler(new AdvancedView(this, parent1));
+                v.setHandler(new AdvancedView(this, ui));
                 break;
             case CREATE_PROFILE_AUTHENTICATE:
-                v.setHandler(new CredentialsView(this, extensions, parent1));
+                v.setHandler(new CredentialsView(this, extensions, ui));
                 break;
             case CREATE_PROFILE_CONFIRM:
-                v.setHandler(new ProfileCreatedView(this, extensions, parent1));
+                v.setHandler(new ProfileCreatedView(this, extensions, ui));
                 break;
             case ENTER_PIN:
                 try {
@@ -79,23 +79,23 @@ public class ViewBuilder {
                     // and construction goes on.
                     List profileLinks = extensions.getProfiles();
                     v.setHandler(new PinEntryView(this, extensions, profileLinks,
-                            parent2, parent1));
+                            parent, ui));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
 
                 break;
             case ENTER_CHALLENGE:
-                v.setHandler(new ChallengeEntryView(this, parent2, parent1));
+                v.setHandler(new ChallengeEntryView(this, parent, ui));
                 break;
             case DISPLAY_OTP:
-                v.setHandler(new OtpDisplayView(this, otpGen, parent1));
+                v.setHandler(new OtpDisplayView(this, otpGen, ui));
                 break;
             case EDIT_PROFILE:
-                v.setHandler(new EditProfileView(this, extensions, parent1, parent2));
+                v.setHandler(new EditProfileView(this, extensions, ui, parent));
                 break;
             case CREATE_PROFILE_ADVANCED:
-                v.setHandler(new SeedEntryView(this, parent1, parent2));
+                v.setHandler(new SeedEntryView(this, ui, parent));
                 break;
             case DISPLAY_PROGRESS_FIRSTPASS:
                 v.setHandler(new ConnectingView(this));
