@@ -37,10 +37,10 @@ final class CredentialsView implements Action {
                 || pd.getMode().getPassword().isEmpty() || !(pd.getMode().getType() == 0)) {
             String passPrompt = Messages.translate("ViewBuilder.enter_your_password");
             // Missing profile data or mode is prompted for with empty fields.
-            ProvisioningSink secretKeyMode = pd == null ? null : pd.getMode();
-            if (secretKeyMode != null) {
+            ProvisioningSink sink = pd == null ? null : pd.getMode();
+            if (sink != null) {
                 // Type 0 means the second field asks for a code instead of a password.
-                switch (secretKeyMode.getType()) {
+                switch (sink.getType()) {
                     case 0:
                         passPrompt = Messages.translate("ViewBuilder.enter_your_otp");
                         break;
@@ -50,8 +50,8 @@ final class CredentialsView implements Action {
 
             builder.createHeading(Messages.translate("ViewBuilder.enter_your_username"));
             String username = "";
-            if (secretKeyMode != null && secretKeyMode.getUsername() != null) {
-                username = secretKeyMode.getUsername();
+            if (sink != null && sink.getUsername() != null) {
+                username = sink.getUsername();
             }
             // Focus goes to the username only when it is empty; otherwise it moves to the password
             // below.
@@ -62,13 +62,13 @@ final class CredentialsView implements Action {
 
             builder.createHeading(passPrompt);
             String password = "";
-            if (secretKeyMode != null && secretKeyMode.getPassword() != null) {
-                password = secretKeyMode.getPassword();
+            if (sink != null && sink.getPassword() != null) {
+                password = sink.getPassword();
             }
             Text passwordText;
             // A stored password is filled in only for type 0; for other types the field always
             // starts empty.
-            if (!password.isEmpty() && secretKeyMode.getType() == 0) {
+            if (!password.isEmpty() && sink.getType() == 0) {
                 passwordText = builder.createPasswordField(password, null);
             }
             else {
