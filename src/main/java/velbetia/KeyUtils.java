@@ -24,7 +24,7 @@ public class KeyUtils {
 	private Composite parent;
 	
 	/**
-	 * Instances made here have no parent, so rebuildControls needs the Composite constructor.
+	 * Instances made here have no parent, so showScreen needs the Composite constructor.
 	 */
 	public KeyUtils() {}
 	
@@ -461,7 +461,7 @@ public class KeyUtils {
 	 * lets the screen populate it again.
 	 * @param screen the screen that adds the new controls
 	 */
-	public void rebuildControls( Screen screen ){
+	public void showScreen( Screen screen ){
 		//Controls have been added again and the Parent Composite has to be laid out for those controls
 		// to become visible
 		Control[] children = parent.getChildren();

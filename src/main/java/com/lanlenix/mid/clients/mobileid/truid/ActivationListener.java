@@ -28,7 +28,7 @@ final class ActivationListener implements SelectionListener {
             // The selection is cleared so no profile looks active while a new one is being
             // activated.
             loader.clearProfileSelection();
-            loader.navigator.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+            loader.navigator.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
         }
     }
 

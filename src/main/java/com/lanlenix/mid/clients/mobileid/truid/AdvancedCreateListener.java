@@ -56,16 +56,16 @@ final class AdvancedCreateListener implements SelectionListener {
                     // OTP index 0.
                     this.panel.profiles.addProfile(this.nameField.getText().trim(),
                                                    ClientMode.fromCode(this.typeCombo.getSelectionIndex()), 0, seed);
-                    this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_CONFIRM);
+                    this.panel.handler.showScreen(Screen.CREATE_PROFILE_CONFIRM);
                 } catch (DskppRuntimeException e) {
                     e.printStackTrace();
                     this.panel.showError(Messages.translate("AlertGeneral"));
-                    this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_ADVANCED);
+                    this.panel.handler.showScreen(Screen.CREATE_PROFILE_ADVANCED);
                 }
             } catch (DskppRuntimeException e2) {
                 e2.printStackTrace();
                 this.panel.showError(Messages.translate("AlertGeneral"));
-                this.panel.handler.rebuildControls(Screen.CREATE_PROFILE_ADVANCED);
+                this.panel.handler.showScreen(Screen.CREATE_PROFILE_ADVANCED);
             }
         }
     }

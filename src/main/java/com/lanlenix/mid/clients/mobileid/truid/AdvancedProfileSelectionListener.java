@@ -18,7 +18,7 @@ final class AdvancedProfileSelectionListener implements SelectionListener {
         // Unlike the other navigation listeners, there is no confirmation even when edits are
         // pending.
         controller.busy.setBusy(false);
-        controller.handler.rebuildControls(Screen.CREATE_PROFILE_ADVANCED);
+        controller.handler.showScreen(Screen.CREATE_PROFILE_ADVANCED);
     }
 
     @Override

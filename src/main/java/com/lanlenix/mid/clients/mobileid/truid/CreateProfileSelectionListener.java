@@ -19,7 +19,7 @@ final class CreateProfileSelectionListener implements SelectionListener {
                 || controller.confirm(PinPanel.cancelMessage)) {
             // Cleared so the activation screen starts without a pending change.
             controller.busy.setBusy(false);
-            controller.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+            controller.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
         }
     }
 

@@ -29,9 +29,9 @@ final class DeleteProfileSelectionListener implements SelectionListener {
                 // Deleting can leave no current profile, in which case the activation screen is
                 // shown.
                 if (controller.profiles.getCurrentProfile() == null) {
-                    controller.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+                    controller.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
                 } else {
-                    controller.handler.rebuildControls(Screen.ENTER_PIN);
+                    controller.handler.showScreen(Screen.ENTER_PIN);
                 }
             } catch (DskppRuntimeException e1) {
                 // On a storage failure the change flag and the screen are left as they were.

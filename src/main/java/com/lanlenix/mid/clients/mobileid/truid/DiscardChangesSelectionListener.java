@@ -22,14 +22,14 @@ final class DiscardChangesSelectionListener implements SelectionListener {
             // With no current profile there is nothing to restore, so the user is sent to profile
             // activation.
             if (controller.profiles.getCurrentProfile() == null) {
-                controller.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+                controller.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
             } else {
                 // Clears the flag before reloading so the reloaded profile is not treated as
                 // edited.
                 controller.busy.setBusy(false);
                 controller.profiles.switchToPendingProfile();
                 controller.profiles.selectProfile(controller.profiles.getCurrentProfile());
-                controller.handler.rebuildControls(Screen.ENTER_PIN);
+                controller.handler.showScreen(Screen.ENTER_PIN);
             }
         }
     }

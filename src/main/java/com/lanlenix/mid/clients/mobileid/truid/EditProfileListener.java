@@ -34,7 +34,7 @@ final class EditProfileListener implements SelectionListener {
             // ClassCastException.
             loader.currentProfile = (SecretKeySession) ((MenuItem) e.getSource()).getData();
             // currentProfile is set first because the edit screen reads it.
-            loader.navigator.rebuildControls(Screen.EDIT_PROFILE);
+            loader.navigator.showScreen(Screen.EDIT_PROFILE);
         }
     }
 

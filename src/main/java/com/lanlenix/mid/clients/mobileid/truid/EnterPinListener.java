@@ -14,7 +14,7 @@ final class EnterPinListener implements SelectionListener {
     }
 
     public final void widgetSelected(SelectionEvent event) {
-        this.panel.handler.rebuildControls(Screen.ENTER_PIN);
+        this.panel.handler.showScreen(Screen.ENTER_PIN);
     }
 
     public final void widgetDefaultSelected(SelectionEvent event) {

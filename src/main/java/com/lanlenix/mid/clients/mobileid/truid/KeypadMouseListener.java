@@ -32,11 +32,11 @@ final class KeypadMouseListener implements MouseListener {
                     // with no confirm button; the field is left as it is afterwards.
                     if (display.getText().length() == 6) {
                         panel.profiles.setPin(display.getText());
-                        panel.handler.rebuildControls(Screen.DISPLAY_OTP);
+                        panel.handler.showScreen(Screen.DISPLAY_OTP);
                     }
                 } else if (display.getText().length() == 8) {
                     panel.profiles.setChallenge(display.getText());
-                    panel.handler.rebuildControls(Screen.DISPLAY_OTP);
+                    panel.handler.showScreen(Screen.DISPLAY_OTP);
                 }
                 break;
             case BACKSPACE:

@@ -45,7 +45,7 @@ final class PinKeypadListener implements MouseListener
             if (display.getText().length() == 6)
             {
                 owner.profiles.setPin(display.getText());
-                owner.handler.rebuildControls(Screen.ENTER_CHALLENGE);
+                owner.handler.showScreen(Screen.ENTER_CHALLENGE);
             }
             break;
         case CLEAR:

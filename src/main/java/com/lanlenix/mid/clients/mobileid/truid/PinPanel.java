@@ -154,7 +154,7 @@ public final class PinPanel {
             if (button != null)
                 button.setEnabled(false);
             this.activationAddress = addressField.getText().trim();
-            this.handler.rebuildControls(Screen.DISPLAY_PROGRESS_FIRSTPASS);
+            this.handler.showScreen(Screen.DISPLAY_PROGRESS_FIRSTPASS);
         }
     }
 
@@ -175,7 +175,7 @@ public final class PinPanel {
                 button.setEnabled(false);
             this.profiles.getProfileData().getMode().setUsername(usernameField.getText().trim());
             this.password = passwordField.getText();
-            this.handler.rebuildControls(Screen.DISPLAY_PROGRESS_SECONDPASS);
+            this.handler.showScreen(Screen.DISPLAY_PROGRESS_SECONDPASS);
         }
     }
 
@@ -191,7 +191,7 @@ public final class PinPanel {
     }
 
     public final void showScreen(Screen screen) {
-        this.handler.rebuildControls(screen);
+        this.handler.showScreen(screen);
     }
 
     public final VerifyListener createVerifyListener() {
@@ -210,11 +210,11 @@ public final class PinPanel {
 
     public final void onActivationResult(int resultCode) {
         if (resultCode != 0) {
-            this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+            this.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
         }
         switch (resultCode) {
             case 0:
-                this.handler.rebuildControls(Screen.CREATE_PROFILE_AUTHENTICATE);
+                this.handler.showScreen(Screen.CREATE_PROFILE_AUTHENTICATE);
                 break;
             case 4:
             case 5:
@@ -236,7 +236,7 @@ public final class PinPanel {
                 default:
                     this.showError(Messages.translate("AlertGeneral"));
             }
-            this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+            this.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
         } else {
             ProfileData profileData = this.profiles.getProfileData();
             VelbeTiaClient client = profileData.getKeys();
@@ -252,14 +252,14 @@ public final class PinPanel {
                     }
                     this.profiles.addProfile(name, clientMode, (int) mode.getOtpIndex(), mode.getDerivedKey());
                     this.busy.setBusy(false);
-                    this.handler.rebuildControls(Screen.CREATE_PROFILE_CONFIRM);
+                    this.handler.showScreen(Screen.CREATE_PROFILE_CONFIRM);
                 } catch (DskppRuntimeException e) {
                     e.printStackTrace();
-                    this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+                    this.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
                 }
             } catch (DskppRuntimeException e) {
                 e.printStackTrace();
-                this.handler.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+                this.handler.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
             }
         }
     }

@@ -42,7 +42,7 @@ final class SaveProfileNameSelectionListener implements SelectionListener {
         } catch (DskppRuntimeException e1) {
             e1.printStackTrace();
             // On a storage failure the edit screen is shown again and nothing is renamed.
-            controller.handler.rebuildControls(Screen.EDIT_PROFILE);
+            controller.handler.showScreen(Screen.EDIT_PROFILE);
             return;
         }
         if (savedProfile != null)
@@ -58,7 +58,7 @@ final class SaveProfileNameSelectionListener implements SelectionListener {
                 .trim());
         controller.profiles.getCurrentProfile().setName(nameField.getText().trim());
         controller.profiles.getCurrentProfile().commit();
-        controller.handler.rebuildControls(Screen.ENTER_PIN);
+        controller.handler.showScreen(Screen.ENTER_PIN);
     }
 
     @Override

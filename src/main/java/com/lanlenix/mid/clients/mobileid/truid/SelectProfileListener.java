@@ -31,7 +31,7 @@ final class SelectProfileListener implements SelectionListener {
             loader.currentProfile = (SecretKeySession) ((MenuItem) e.getSource()).getData();
             loader.selectProfile(loader.currentProfile);
             // The profile is selected before navigating so the PIN screen shows the new profile.
-            loader.navigator.rebuildControls(Screen.ENTER_PIN);
+            loader.navigator.showScreen(Screen.ENTER_PIN);
         }
     }
 

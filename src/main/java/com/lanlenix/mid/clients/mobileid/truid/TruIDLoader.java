@@ -281,7 +281,7 @@ public class TruIDLoader implements DskppExtensionList,
         {
             if (profileStore.getProfiles().size() == 0)
             {
-                navigator.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+                navigator.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
             }
             else
             {
@@ -310,12 +310,12 @@ public class TruIDLoader implements DskppExtensionList,
                 }
 
                 selectProfile(currentProfile);
-                navigator.rebuildControls(Screen.ENTER_PIN);
+                navigator.showScreen(Screen.ENTER_PIN);
             }
         }
         catch (Exception e)
         {
-            navigator.rebuildControls(Screen.CREATE_PROFILE_ACTIVATION);
+            navigator.showScreen(Screen.CREATE_PROFILE_ACTIVATION);
         }
     }
     
