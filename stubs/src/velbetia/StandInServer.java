@@ -110,10 +110,10 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 		String reply;
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-			reply = new XmlParser(this).parseString(body).getMessageType();
+			reply = new XmlParser(this).parseString(body).toXml();
 		} catch (ProtocolException e) {
 			System.out.println("Refused: " + e.getError() + " " + e.getMessage());
-			reply = new ServerFinished(null, e.getError()).getMessageType();
+			reply = new ServerFinished(null, e.getError()).toXml();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			status = HttpURLConnection.HTTP_INTERNAL_ERROR;

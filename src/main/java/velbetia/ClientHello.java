@@ -424,7 +424,7 @@ public final class ClientHello extends DskppMessage {
 		return "VelbeTiaClientHello";
 	}
 
-	public final String getMessageType() {
+	public final String toXml() {
 		try {
 			return this.clientHello.toXmlString();
 		} catch (NamedAttribute me) {

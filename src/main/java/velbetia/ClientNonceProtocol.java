@@ -214,7 +214,7 @@ public final class ClientNonceProtocol extends DskppMessage {
 	}
 
 	@Override
-	public final String getMessageType() {
+	public final String toXml() {
 		// On a NamedAttribute the error is logged and null is returned.
 		try {
 			return this.clientNonce.toXmlString();

@@ -143,9 +143,9 @@ public abstract class DskppMessage
             throw new RuntimeException("extensionsType unassigned!");
         }
         
-        // The session records this message type, and the message is marked initialized, only after
+        // The session records this message's XML, and the message is marked initialized, only after
         // every earlier step has passed. A thrown exception leaves the message uninitialized.
-        session.record(getMessageType());
+        session.record(toXml());
         initialized = true;
     }
 
@@ -317,7 +317,7 @@ public abstract class DskppMessage
      * 
      * @return the XML text of this DSKPP message.
      */
-    public abstract String getMessageType();
+    public abstract String toXml();
     
     /**
      * Returns the version of this DSKPP message.

@@ -209,7 +209,7 @@ public final class ServerFinished extends DskppMessage {
 		return "VelbeTiaServerFinished";
 	}
 
-	public final String getMessageType() {
+	public final String toXml() {
 		try {
 			return this.finished.toXmlString();
 		} catch (NamedAttribute me) {

@@ -54,7 +54,7 @@ public final class VelbeTiaClient {
   public final String processMessage(final String message) throws ProtocolException {
     final DskppMessage result = processor.parseString(message);
     if (result != null) {
-      return result.getMessageType();
+      return result.toXml();
     }
     return null;
   }
@@ -76,7 +76,7 @@ public final class VelbeTiaClient {
     if (response != null) {
       final DskppMessage result = processor.initializeMessage(response);
       if (result != null) {
-        return result.getMessageType();
+        return result.toXml();
       }
     }
     return null;

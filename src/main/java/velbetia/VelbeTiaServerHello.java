@@ -671,7 +671,7 @@ public final class VelbeTiaServerHello extends DskppMessage
     }
 
     @Override
-    public String getMessageType()
+    public String toXml()
     {
         // A serialization failure is logged and returns null instead of throwing, so callers must
         // handle null.

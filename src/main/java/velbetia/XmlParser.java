@@ -69,11 +69,11 @@ public class XmlParser {
 	public final String createClientHello(final ClientContext ctx, final DeviceLicense deviceLicense) throws ProtocolException {
 		try {
 			// A new request is created on the config state for this hello. The method returns the
-			// hello serialized as XML (getMessageType gives a message's XML text).
+			// hello serialized as XML (toXml gives a message's XML text).
 			ServerRequest request = this.config.getState().createRequest();
 			DskppMessage message = new ClientHello(ctx, deviceLicense);
 			message.initialize(request, this.config);
-			return message.getMessageType();
+			return message.toXml();
 		} catch (NamedAttribute me) {
 			throw new ProtocolException(ResultStatus.ABORT, "invald xml: " + me.getMessage());
 		}

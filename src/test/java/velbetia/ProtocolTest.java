@@ -48,12 +48,12 @@ public class ProtocolTest {
 		DeviceLicense device = new DeviceLicense("DeviceId", Namespaces.DSKPP);
 		device.getSerialNo().setValue(null);
 		String clientHello = client.createClientHello(sink, device);
-		String serverHello = serverSide.parseString(clientHello).getMessageType();
+		String serverHello = serverSide.parseString(clientHello).toXml();
 		DskppMessage nonce = client.parseStringUnvalidated(serverHello);
 		sink.setUsername("alice");
 		sink.setPassword(password);
-		String clientNonce = client.initializeMessage(nonce).getMessageType();
-		return serverSide.parseString(clientNonce).getMessageType();
+		String clientNonce = client.initializeMessage(nonce).toXml();
+		return serverSide.parseString(clientNonce).toXml();
 	}
 
 	/** The client refuses the ServerFinished with this status and this reason, and keeps no key. */
