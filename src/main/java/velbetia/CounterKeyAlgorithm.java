@@ -11,7 +11,7 @@ final class CounterKeyAlgorithm extends KeyAlgorithm {
 		return "urn:ietf:params:xml:ns:velbetia:pskc:hotp";
 	}
 
-	public final int getTokenType() {
+	public final int getTokenLength() {
 		return 20;
 	}
 

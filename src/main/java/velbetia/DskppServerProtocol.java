@@ -77,7 +77,7 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 
 		DskppSessionRequest keyType = session.getKeyType();
 		StringUtil derived = KeyUtils.deriveProvKey(session.getMacAlgorithm().getName(),
-				KeyAlgorithm.of(keyType.getName()).getTokenType(), session.getRawKey(),
+				KeyAlgorithm.of(keyType.getName()).getTokenLength(), session.getRawKey(),
 				session.getServerNonce(), session.getClientNonce());
 
 		// The session's raw key is replaced by the derived key, so calling this twice derives

@@ -29,7 +29,7 @@ public abstract class KeyAlgorithm {
 	/**
 	 * @return the length in bytes of the token key
 	 */
-	public abstract int getTokenType();
+	public abstract int getTokenLength();
 
 	protected abstract KeyMaterial decodeToken(KeyInfo keyInfo,
 			DeviceLicense deviceInfo, byte[] token) throws KeyFormatException;

@@ -10,7 +10,7 @@ final class UnsupportedKeyFeature extends KeyAlgorithm {
 		this.name = name;
 	}
 
-	public final int getTokenType() {
+	public final int getTokenLength() {
 		return 666;
 	}
 

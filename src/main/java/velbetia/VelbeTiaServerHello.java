@@ -75,7 +75,7 @@ public final class VelbeTiaServerHello extends DskppMessage
 
         // The nonce is twice the length reported for the key type's session-id form; a length of
         // 16 gives a 32-byte nonce.
-        int nonceLength = (KeyAlgorithm.of(session.getKeyType().getName()).getTokenType() * 2);
+        int nonceLength = (KeyAlgorithm.of(session.getKeyType().getName()).getTokenLength() * 2);
         byte[] nonce = new byte[nonceLength];
                 
         config.getKeyStore().nextBytes(nonce); 
