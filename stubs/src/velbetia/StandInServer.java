@@ -140,7 +140,7 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 				reported.put(u.getId(), u.keyMaterial);
 				System.out.println("Delivered to " + u.getId() + ": key "
 						+ new String(Hex.encode(u.keyMaterial.getBytes())) + ", counter "
-						+ u.keyMaterial.getTime());
+						+ u.keyMaterial.getCounter());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class CounterKeyMaterial implements KeyMaterial {
 		return bytes;
 	}
 
-	public long getTime() {
+	public long getCounter() {
 		return counter;
 	}
 }

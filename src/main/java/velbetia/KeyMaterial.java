@@ -1,14 +1,14 @@
 package velbetia;
 
 /**
- * Key bytes together with a time value.
+ * Key bytes together with a counter value.
  * 
  */
 public interface KeyMaterial {
 
 	/**
-	 * Key bytes, paired with the time value returned by getTime.
+	 * Key bytes, paired with the counter returned by getCounter.
 	 */
 	public byte[] getBytes();
-	public long getTime();
+	public long getCounter();
 }

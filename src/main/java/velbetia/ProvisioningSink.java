@@ -77,7 +77,7 @@ public final class ProvisioningSink extends ClientContext {
 	 * @return the counter the provisioned key starts at
 	 */
 	public final long getOtpIndex() {
-		return keyMaterial.getTime();
+		return keyMaterial.getCounter();
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class ProtocolTest {
 		KeyMaterial sent = server.getDelivered("alice");
 		assertEquals(20, sink.getDerivedKey().length);
 		assertArrayEquals(sent.getBytes(), sink.getDerivedKey());
-		assertEquals(42, sent.getTime());
+		assertEquals(42, sent.getCounter());
 		assertEquals(42, sink.getOtpIndex());
 	}
 
