@@ -159,7 +159,7 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 		return firstCounter;
 	}
 
-	public ClientContext getKeyWrapper(String clientId) {
+	public ClientContext findUser(String clientId) {
 		return clientId == null ? null : (ClientContext) users.get(clientId);
 	}
 

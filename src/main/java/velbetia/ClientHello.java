@@ -211,7 +211,7 @@ public final class ClientHello extends DskppMessage {
 					.getClientAuthData();
 
 			ClientContext client = auth
-					.getKeyWrapper(clientAuth == null ? null : clientAuth.getClientId().getValue());
+					.findUser(clientAuth == null ? null : clientAuth.getClientId().getValue());
 			if (client != null) {
 				session.setUser(client);
 				if (!com.lanlenix.mid.clients.mobileid.truid.ViewBuilder.verifyAuthentication( session, clientAuth)) {

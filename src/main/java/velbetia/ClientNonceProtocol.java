@@ -100,7 +100,7 @@ public final class ClientNonceProtocol extends DskppMessage {
 		}
 		KeyBundle auth = config.createAuthentication();
 		this.clientNonce.getAuthData();
-		ClientContext user = auth.getKeyWrapper(authData.getClientId().getValue());
+		ClientContext user = auth.findUser(authData.getClientId().getValue());
 		if (user == null) {
 			this.logger.audit.log("User not found", session);
 			throw new ProtocolException(ResultStatus.AUTHENTICATION_FAILED, "User not found");

@@ -33,7 +33,7 @@ public interface KeyBundle {
 	/**
 	 * @return the user with the given client id, or null if there is none
 	 */
-	public ClientContext getKeyWrapper(String clientId);
+	public ClientContext findUser(String clientId);
 
 	/**
 	 * @return the server certificate sent for key transport
