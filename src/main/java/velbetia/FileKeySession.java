@@ -135,7 +135,7 @@ public class FileKeySession extends SecretKeySession {
 	 * Deletes the file of this session.
 	 * @return true when the file is gone
 	 */
-	public boolean isEncrypted() {
+	public boolean delete() {
 		File file = getFile();
 		if (file != null && file.exists()) {
 			file.delete();

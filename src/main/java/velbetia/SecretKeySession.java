@@ -52,7 +52,7 @@ public abstract class SecretKeySession implements Cipherable, Comparable {
 
 	public abstract void setName(String name);
 
-	public abstract boolean isEncrypted();
+	public abstract boolean delete();
 
 	public abstract boolean commit();
 

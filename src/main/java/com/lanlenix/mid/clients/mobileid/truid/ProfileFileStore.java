@@ -47,10 +47,10 @@ public final class ProfileFileStore implements ProfileRepository {
     }
 
     /**
-     * Profiles whose isEncrypted() is false are left in the list.
+     * Profiles whose file cannot be deleted are left in the list.
      */
     public final void removeProfile(SecretKeySession key) {
-        if (key.isEncrypted()) {
+        if (key.delete()) {
             this.profiles.remove(key);
         }
     }
