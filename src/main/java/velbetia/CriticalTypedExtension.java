@@ -27,7 +27,7 @@ public abstract class CriticalTypedExtension extends XmlElement {
 	public final boolean isMatch(XmlWriter attributes, Namespaces namespaces) {
 		// Each prefix bound to the XSI namespace is tried; an entry with a null prefix or no type
 		// attribute stops matching at once and returns false.
-		Vector prefixes = namespaces.getNamespacesWithPrefix(Namespaces.XSI.getKey());
+		Vector prefixes = namespaces.getNamespacesWithUri(Namespaces.XSI.getKey());
 		Enumeration enumeration = prefixes.elements();
 		while (enumeration.hasMoreElements()) {
 			KeyValue prefix = (KeyValue) enumeration.nextElement();

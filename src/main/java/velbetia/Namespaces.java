@@ -160,14 +160,14 @@ public final class Namespaces {
 	 * Returns a new vector of entries whose key equals the argument; the entries themselves are
 	 * shared.
 	 */
-	public final Vector getNamespacesWithPrefix(final String uri) {
-		Vector withPrefix = new Vector();
+	public final Vector getNamespacesWithUri(final String uri) {
+		Vector withUri = new Vector();
 		for (Enumeration e = this.namespaces.elements(); e.hasMoreElements();) {
 			KeyValue ns = (KeyValue) e.nextElement();
 			if (ns.getKey().equals(uri)) {
-				withPrefix.addElement(ns);
+				withUri.addElement(ns);
 			}
 		}
-		return withPrefix;
+		return withUri;
 	}
 }

@@ -135,7 +135,7 @@ public abstract class XmlNode {
        * Accept the name under any prefix declared for this node's namespace.
        */
       for (Enumeration namespaces =
-           parentNamespaces.getNamespacesWithPrefix(namespace.getKey()).elements();
+           parentNamespaces.getNamespacesWithUri(namespace.getKey()).elements();
            namespaces.hasMoreElements(); ) {
 
         String prefix = new String();
