@@ -46,7 +46,7 @@ public class FileKeySession extends SecretKeySession {
 	}
 
 	private void readFile() {
-		resetInvalid(false);
+		setInvalid(false);
 		try {
 			File file = getFile();
 			if (file == null || file.length() != RECORD_LENGTH) {
@@ -68,7 +68,7 @@ public class FileKeySession extends SecretKeySession {
 		} catch (IOException e) {
 			clear();
 			setSyncType(ClientMode.NONE);
-			resetInvalid(true);
+			setInvalid(true);
 		}
 	}
 

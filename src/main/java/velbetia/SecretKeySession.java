@@ -183,7 +183,7 @@ public abstract class SecretKeySession implements Cipherable, Comparable {
 		setSyncType(ClientMode.NONE);
 	}
 
-	public void resetInvalid(boolean value) {
+	public void setInvalid(boolean value) {
 		this.invalid = value;
 	}
 
