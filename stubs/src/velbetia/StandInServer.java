@@ -149,7 +149,7 @@ public final class StandInServer extends DskppConfiguration implements KeyBundle
 		return this;
 	}
 
-	public AttributeList createTokenRequest() {
+	public AttributeList createKeyTypes() {
 		AttributeList message = new AttributeList();
 		message.add(new DskppSessionRequest(keyType));
 		return message;

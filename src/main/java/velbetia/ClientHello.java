@@ -99,7 +99,7 @@ public final class ClientHello extends DskppMessage {
 		session.setUser(this.clientContext);
 
 		// Mac algorithm
-		AttributeList macs = config.createCredentialsRequest();
+		AttributeList macs = config.createMacAlgorithms();
 		// A null list from the configuration leaves that stanza as it was.
 		if (macs != null) {
 			AlgorithmList macStanza = this.clientHello.getMacAlgorithms();
@@ -107,14 +107,14 @@ public final class ClientHello extends DskppMessage {
 		}
 
 		// Key types
-		AttributeList keys = config.createTokenRequest();
+		AttributeList keys = config.createKeyTypes();
 		if (keys != null) {
 			AlgorithmList keyStanza = this.clientHello.getKeyTypes();
 			keyStanza.setAlgorithms(keys.toArray());
 		}
 
 		// Key package formats
-		AttributeList encs = config.createBindRequest();
+		AttributeList encs = config.createKeyPackageFormats();
 		if (encs != null) {
 			KeyPackageFormats encStanza = this.clientHello
 					.getKeyPackageFormats();
@@ -122,7 +122,7 @@ public final class ClientHello extends DskppMessage {
 		}
 
 		// Bind algorithms
-		AttributeList binds = config.createSessionRequest();
+		AttributeList binds = config.createEncryptionAlgorithms();
 		if (binds != null) {
 			AlgorithmList bindStanza = this.clientHello.getBindAlgorithms();
 			bindStanza.setAlgorithms(binds.toArray());
@@ -190,7 +190,7 @@ public final class ClientHello extends DskppMessage {
 			}
 		}
 		// If no offered MAC algorithm is accepted, the run ends with NO_SUPPORTED_MAC_ALGORITHMS.
-		AttributeList macMatches = config.createCredentialsRequest();
+		AttributeList macMatches = config.createMacAlgorithms();
 		DskppCredentials macAlgorithm = (DskppCredentials) macMatches
 				.findMatch(macs);
 		if (macAlgorithm == null) {
@@ -230,7 +230,7 @@ public final class ClientHello extends DskppMessage {
 
 		// Check if we accept any of the key types claimed by the client...
 		AttributeList ktypes = buildKeyTypes();
-		AttributeList types = config.createTokenRequest();
+		AttributeList types = config.createKeyTypes();
 		DskppSessionRequest keyType = (DskppSessionRequest) types
 				.findMatch(ktypes);
 		if (keyType == null) {
@@ -245,7 +245,7 @@ public final class ClientHello extends DskppMessage {
 		// Check if we accept any of the key package formats provided by the
 		// client...
 		AttributeList encs = buildKeyPackageFormats();
-		AttributeList encMatches = config.createBindRequest();
+		AttributeList encMatches = config.createKeyPackageFormats();
 		DskppTokenRequest encAlg = (DskppTokenRequest) encMatches.findMatch(encs);
 		if (encAlg == null) {
 			this.loggers.info.warn("No supported Encryption Algorithms Found.",
@@ -266,7 +266,7 @@ public final class ClientHello extends DskppMessage {
 		} else {
 			algs = buildEncryptionAlgorithms();
 		}
-		AttributeList algMatches = config.createSessionRequest();
+		AttributeList algMatches = config.createEncryptionAlgorithms();
 		DskppBindRequest alg = (DskppBindRequest) algMatches.findMatch(algs);
 		if (alg == null) {
 			this.loggers.info.warn("No supported Encryption Algorithms Found.",

@@ -36,9 +36,9 @@ public class DskppConfiguration
     /**
      * Creates the list of supported encryption algorithms, holding RSA 1.5 
      * only.
-     * @return a new message builder.
+     * @return the new list.
      */
-    public AttributeList createSessionRequest()
+    public AttributeList createEncryptionAlgorithms()
     {
         AttributeList message = new AttributeList();
         message.add(new DskppBindRequest(KeyFormatInfo.RSA_1_5.getUri()));
@@ -48,9 +48,9 @@ public class DskppConfiguration
     /**
      * Creates the list of supported key types, holding the default key 
      * type.
-     * @return a new message builder.
+     * @return the new list.
      */
-    public AttributeList createTokenRequest()
+    public AttributeList createKeyTypes()
     {
         AttributeList message = new AttributeList();
         message.add(new DskppSessionRequest(KeyAlgorithm.DEFAULT.getName()));
@@ -59,9 +59,9 @@ public class DskppConfiguration
 
     /**
      * Creates the list of supported MAC algorithms, holding two PRF algorithms.
-     * @return a new message builder.
+     * @return the new list.
      */
-    public AttributeList createCredentialsRequest()
+    public AttributeList createMacAlgorithms()
     {
         AttributeList message = new AttributeList();
         message.add(new DskppCredentials(PrfAlgorithm.PRIMARY.getUri()));
@@ -72,9 +72,9 @@ public class DskppConfiguration
     /**
      * Creates the list of supported key package formats, holding the PSKC 
      * key container format.
-     * @return a new message builder.
+     * @return the new list.
      */
-    public AttributeList createBindRequest()
+    public AttributeList createKeyPackageFormats()
     {
         AttributeList message = new AttributeList();
         message.add(new DskppTokenRequest(KeyContainerNamespace.NAMESPACE.getUri(), true));

@@ -247,7 +247,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             chosen.setValue(
                     new DskppCredentials(
                             hello.getMacAlgorithm().getValue()));
-            AttributeList configured = config.createCredentialsRequest().find(chosen);
+            AttributeList configured = config.createMacAlgorithms().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -278,7 +278,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             chosen.setValue(
                     new DskppSessionRequest(
                             hello.getKeyType().getValue()));
-            AttributeList configured = config.createTokenRequest().find(chosen);
+            AttributeList configured = config.createKeyTypes().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -308,7 +308,7 @@ public final class VelbeTiaServerHello extends DskppMessage
             chosen.setValue(
                     new DskppBindRequest(
                             hello.getEncryptionAlgorithm().getValue()));
-            AttributeList configured = config.createSessionRequest().find(chosen);
+            AttributeList configured = config.createEncryptionAlgorithms().find(chosen);
             if ((configured == null) ||
                 (configured.isDisabled()))
             {
@@ -335,7 +335,7 @@ public final class VelbeTiaServerHello extends DskppMessage
         if ((hello.getKeyPackageFormat() != null) && (hello.getKeyPackageFormat().getValue() != null)  
             && (hello.getKeyPackageFormat().getValue().length() != 0))
         {
-            String[] keyPackages = config.createBindRequest().toArray();
+            String[] keyPackages = config.createKeyPackageFormats().toArray();
             boolean matching = false;
             for (int index = 0; index < keyPackages.length; ++index)
             {
