@@ -47,10 +47,10 @@ public final class ClientHello extends DskppMessage {
 	 */
 	private AttributeList buildEncryptionAlgorithms() {
 		AttributeList macs = new AttributeList();
-		if (clientHello.getBindAlgorithms() != null) {
-			for (int i = 0; i < clientHello.getBindAlgorithms()
+		if (clientHello.getEncryptionAlgorithms() != null) {
+			for (int i = 0; i < clientHello.getEncryptionAlgorithms()
 					.getAlgorithms().length; i++) {
-				String name = clientHello.getBindAlgorithms().getAlgorithms()[i]
+				String name = clientHello.getEncryptionAlgorithms().getAlgorithms()[i]
 						.getValue();
 				macs.add(new DskppBindRequest(name, false));
 			}
@@ -124,7 +124,7 @@ public final class ClientHello extends DskppMessage {
 		// Bind algorithms
 		AttributeList binds = config.createEncryptionAlgorithms();
 		if (binds != null) {
-			AlgorithmList bindStanza = this.clientHello.getBindAlgorithms();
+			AlgorithmList bindStanza = this.clientHello.getEncryptionAlgorithms();
 			bindStanza.setAlgorithms(binds.toArray());
 		}
 

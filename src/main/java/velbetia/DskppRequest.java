@@ -45,7 +45,7 @@ public final class DskppRequest extends XmlElement {
 		return (AlgorithmList) this.keyTypes.firstElement();
 	}
 
-	public final AlgorithmList getBindAlgorithms() {
+	public final AlgorithmList getEncryptionAlgorithms() {
 		return (AlgorithmList) this.encryptionAlgorithms.firstElement();
 	}
 
