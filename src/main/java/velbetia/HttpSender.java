@@ -6,7 +6,7 @@ package velbetia;
  */
 public interface HttpSender {
 	/**
-	 * Invoked by the HTTP transport with a URL, content and a text buffer.
+	 * Posts content to a URL and appends the reply to a text buffer.
 	 */
-	public int append(String url, String content, StringBuffer textBuffer);
+	public int post(String url, String content, StringBuffer textBuffer);
 }

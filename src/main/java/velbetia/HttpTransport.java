@@ -23,7 +23,7 @@ public final class HttpTransport implements HttpSender {
 	 * @return the HTTP status code, or -1 if the server could not be reached
 	 * @throws IllegalArgumentException if url is not a valid http address
 	 */
-	public final int append(String url, String content, StringBuffer textBuffer) {
+	public final int post(String url, String content, StringBuffer textBuffer) {
 		URLConnection connection;
 		try {
 			connection = URI.create(url).toURL().openConnection();

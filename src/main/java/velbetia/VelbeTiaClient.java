@@ -136,7 +136,7 @@ public final class VelbeTiaClient {
    */
   private String post(final String message) {
     final StringBuffer reply = new StringBuffer();
-    final int status = transport.append(url, message, reply);
+    final int status = transport.post(url, message, reply);
     if (status != HttpURLConnection.HTTP_OK) {
       throw new IllegalArgumentException("Provisioning server answered " + status);
     }
