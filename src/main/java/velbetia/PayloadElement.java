@@ -16,7 +16,7 @@ public final class PayloadElement extends XmlElement {
 	/**
 	 * @return the Nonce element; marks this element present
 	 */
-	public final Base64Element getValue() {
+	public final Base64Element getNonce() {
 		super.markPresent();
 		return (Base64Element) this.nonce.firstElement();
 	}

@@ -187,7 +187,7 @@ public final class VelbeTiaServerHello extends DskppMessage
         // The hello echoes the session's choices, and the receiver checks each one against its own
         // configuration in createResponse.
         hello.getKeyType().setValue(session.getKeyType().getName());
-        hello.getServerNonce().getValue().setValue(session.getServerNonce());
+        hello.getServerNonce().getNonce().setValue(session.getServerNonce());
         hello.getEncryptionAlgorithm().setValue(session.getEncryptionAlgorithm().getName());
         hello.getMacAlgorithm().setValue(session.getMacAlgorithm().getName());
         hello.getKeyPackageFormat().setValue(session.getKeyPackage().getAlgorithm().getUri());
@@ -368,11 +368,11 @@ public final class VelbeTiaServerHello extends DskppMessage
 
         // The nonce must be present and non-empty, and it replaces any nonce already on the
         // session.
-        if ((hello.getServerNonce().isPresent()) && (hello.getServerNonce().getValue().isPresent())
-            && (hello.getServerNonce().getValue().getValue() != null)  
-            && (hello.getServerNonce().getValue().getValue().length != 0))
+        if ((hello.getServerNonce().isPresent()) && (hello.getServerNonce().getNonce().isPresent())
+            && (hello.getServerNonce().getNonce().getValue() != null)  
+            && (hello.getServerNonce().getNonce().getValue().length != 0))
         {
-            session.setServerNonce(hello.getServerNonce().getValue().getValue());
+            session.setServerNonce(hello.getServerNonce().getNonce().getValue());
         }
         else
         {
