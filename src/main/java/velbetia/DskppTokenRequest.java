@@ -16,7 +16,7 @@ public final class DskppTokenRequest extends NamedFlag {
 	/**
 	 * @return the key container format named by this URI, or null if it is not known
 	 */
-	public final KeyContainerNamespace getAlgorithm() {
+	public final KeyContainerNamespace getFormat() {
 		if (KeyContainerNamespace.NAMESPACE.getUri().equals(getName())) {
 			return KeyContainerNamespace.NAMESPACE;
 		}

@@ -89,7 +89,7 @@ public final class ServerFinished extends DskppMessage {
 			KeyContainerHolder keysTobeEncrypted = this.finished
 					.getKeyPackage();
 			session.getUser().setKeyMaterial(
-					session.getKeyPackage().getAlgorithm()
+					session.getKeyPackage().getFormat()
 							.getConverter().executeUnchecked(session, config,
 									keysTobeEncrypted));
 		} catch (KeyFormatException kef) {
@@ -151,7 +151,7 @@ public final class ServerFinished extends DskppMessage {
 					session, true);
 			// The token is decoded before the MAC check, but the key material reaches the user
 			// only after the MAC matches.
-			keyMaterial = session.getKeyPackage().getAlgorithm()
+			keyMaterial = session.getKeyPackage().getFormat()
 					.getConverter().executeWithKeyPackage(session, config,
 							this.finished.getKeyPackage());
 		} catch (KeyFormatException kef) {

@@ -190,7 +190,7 @@ public final class VelbeTiaServerHello extends DskppMessage
         hello.getServerNonce().getNonce().setValue(session.getServerNonce());
         hello.getEncryptionAlgorithm().setValue(session.getEncryptionAlgorithm().getName());
         hello.getMacAlgorithm().setValue(session.getMacAlgorithm().getName());
-        hello.getKeyPackageFormat().setValue(session.getKeyPackage().getAlgorithm().getUri());
+        hello.getKeyPackageFormat().setValue(session.getKeyPackage().getFormat().getUri());
 
         logger.log.info("Server hello created", session.getSessionId());
     }
