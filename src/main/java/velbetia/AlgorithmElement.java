@@ -16,10 +16,10 @@ public final class AlgorithmElement extends XmlElement {
 	 * Creates the element in the XML schema namespace.
 	 *
 	 * @param name The name of the element
-         * @param prefixed If the element is written with its namespace prefix.
+         * @param unprefixed true if the element is written without its namespace prefix.
 	 */
-	public AlgorithmElement(final String name, final boolean prefixed) {
-		super(name, Namespaces.XS, prefixed);
+	public AlgorithmElement(final String name, final boolean unprefixed) {
+		super(name, Namespaces.XS, unprefixed);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public final class AlgorithmElement extends XmlElement {
 	@Override
 	public final XmlNode copy() {
 		// The copy keeps the name and prefix setting but not the algorithm value.
-		return new AlgorithmElement(this.name, this.prefixed);
+		return new AlgorithmElement(this.name, this.unprefixed);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public final class Base64Element extends XmlElement {
 		super(name, namespace);
 	}
 
-	public Base64Element(String name, KeyValue namespace, boolean prefixed) {
-		super(name, namespace, prefixed);
+	public Base64Element(String name, KeyValue namespace, boolean unprefixed) {
+		super(name, namespace, unprefixed);
 	}
 
 	/**
@@ -44,6 +44,6 @@ public final class Base64Element extends XmlElement {
 
 	@Override
 	public final XmlNode copy() {
-		return new Base64Element(this.name, this.namespace, this.prefixed);
+		return new Base64Element(this.name, this.namespace, this.unprefixed);
 	}
 }

@@ -74,8 +74,8 @@ public final class ChallengeCounter extends XmlElement
 	 */ 
 	@Override
 	public final XmlNode copy(){
-		// The copy keeps the name, namespace and prefixed flag, but its counter starts at zero.
-		return new ChallengeCounter(this.name,this.namespace,this.prefixed);
+		// The copy keeps the name, namespace and unprefixed flag, but its counter starts at zero.
+		return new ChallengeCounter(this.name,this.namespace,this.unprefixed);
 	}
 
 }

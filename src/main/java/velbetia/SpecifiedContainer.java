@@ -8,9 +8,9 @@ import java.util.Vector;
 public final class SpecifiedContainer extends XmlElement {
 	private Vector specified = new Vector(1);
 
-	public SpecifiedContainer(String name, KeyValue namespace, boolean prefixed) {
-		super(name, namespace, prefixed);
-		this.specified.addElement(new Base64Element("Specified", namespace, prefixed));
+	public SpecifiedContainer(String name, KeyValue namespace, boolean unprefixed) {
+		super(name, namespace, unprefixed);
+		this.specified.addElement(new Base64Element("Specified", namespace, unprefixed));
 	}
 
 	/**
@@ -37,6 +37,6 @@ public final class SpecifiedContainer extends XmlElement {
 
 	@Override
 	public final XmlNode copy() {
-		return new SpecifiedContainer(this.name, this.namespace, this.prefixed);
+		return new SpecifiedContainer(this.name, this.namespace, this.unprefixed);
 	}
 }

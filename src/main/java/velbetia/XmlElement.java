@@ -10,8 +10,8 @@ public abstract class XmlElement extends XmlNode {
 		super(name, namespace);
 	}
 
-	public XmlElement(String name, KeyValue namespace, boolean qualified) {
-		super(name, namespace, qualified);
+	public XmlElement(String name, KeyValue namespace, boolean unprefixed) {
+		super(name, namespace, unprefixed);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import java.util.Vector;
 public abstract class XmlNode {
   protected String name;              // this node's local name
   protected KeyValue namespace;       // the node's namespace
-  protected boolean prefixed;         // true iff the node's name is written without its namespace prefix
+  protected boolean unprefixed;       // true iff the node's name is written without its namespace prefix
   private boolean present = false;
 
   /**
@@ -30,16 +30,16 @@ public abstract class XmlNode {
   }
 
   /**
-   * Make a node with the given name and namespace, and set the prefixed flag.
+   * Make a node with the given name and namespace, and set the unprefixed flag.
    *
    * @param name the local name of the node
    * @param namespace the node's namespace
-   * @param prefixed true if the name is written without the namespace prefix
+   * @param unprefixed true if the name is written without the namespace prefix
    */
-  public XmlNode(String name, KeyValue namespace, boolean prefixed) {
+  public XmlNode(String name, KeyValue namespace, boolean unprefixed) {
     this.name = name;
     this.namespace = namespace;
-    this.prefixed = prefixed;
+    this.unprefixed = unprefixed;
   }
 
   /**
@@ -63,13 +63,13 @@ public abstract class XmlNode {
    * Create a node representing this node and all its descendants.
    */
   private XmlWriter buildDocument() {
-    // The namespace value serves as the prefix; the bare name is written only when prefixed is
+    // The namespace value serves as the prefix; the bare name is written only when unprefixed is
     // set.
     String base = namespace.getValue() + ":" + name;
     // construct the root element
     XmlWriter xml = new XmlWriter(new Hashtable(), false, false);
     // add the elements body
-    xml.setName(prefixed ? name : base);
+    xml.setName(unprefixed ? name : base);
     // add the children
     for (Enumeration e = getChildren().elements(); e.hasMoreElements(); ) {
       XmlNode child = (XmlNode) e.nextElement();
@@ -130,7 +130,7 @@ public abstract class XmlNode {
     }
     /* The node is named properly. Does it have the right namespace? */
     boolean match = false;
-    if (!prefixed) {
+    if (!unprefixed) {
       /*
        * Accept the name under any prefix declared for this node's namespace.
        */
