@@ -82,9 +82,9 @@ public final class DskppServerProtocol extends KeyPackageProcessor {
 
 		// The session's raw key is replaced by the derived key, so calling this twice derives
 		// again from a changed key.
-		session.setRawKey(derived.rawKey);
+		session.setRawKey(derived.macKey);
 
-		return derived.mac;
+		return derived.tokenKey;
 	}
 
 	@Override

@@ -2,20 +2,20 @@ package velbetia;
 
 /**
  * String test helper, and the pair of keys derived by KeyUtils.deriveProvKey: the MAC key
- * (rawKey) and the token key (mac).
+ * (macKey) and the token key (tokenKey).
  */
 public final class StringUtil
 {
     /** The derived MAC key, K_MAC. */
-    public final byte[] rawKey;
+    public final byte[] macKey;
 
     /** The derived token key, K_TOKEN. */
-    public final byte[] mac;
+    public final byte[] tokenKey;
 
-    public StringUtil(byte[] rawKey, byte[] mac)
+    public StringUtil(byte[] macKey, byte[] tokenKey)
     {
-        this.rawKey = rawKey;
-        this.mac = mac;
+        this.macKey = macKey;
+        this.tokenKey = tokenKey;
     }
 
     /**
