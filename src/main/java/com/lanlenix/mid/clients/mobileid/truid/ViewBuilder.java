@@ -366,8 +366,9 @@ public class ViewBuilder {
 
         passwordsArray = request.getUser().getPasswords();
         for (int i = 0; i < passwordsArray.length; i++) {
-            // Mode 0 and null key material are used here, while building uses the given material
-            // and mode 30, so both sides derive keys through KeyUtils with these parameters.
+            // A time limit of 0 and null key material are used here, while building uses the given
+            // material and a limit of 30, so both sides derive keys through KeyUtils with these
+            // parameters.
             final byte[] computedBytes = computeMac(null, passwordsArray[i],
                     ad.getMacParams().getNonce().getValue(), request.getRawKey(),
                     ad.getMacParams().getIterationCount().getValue(),
@@ -392,13 +393,13 @@ public class ViewBuilder {
     private static byte[] computeMac(MacAlgorithm algorithm,
             final String password, final byte[] nonce, final byte[] salt,
             final int iterationCount, final String macAlgorithmUri,
-            final String clientId, final PbkdfParams params, final int mode)
+            final String clientId, final PbkdfParams params, final int maxSeconds)
             throws ProtocolException {
         final byte[] derivedKey;
 
         // The key is derived first, then the MAC over client id and nonce is computed with it.
         derivedKey = KeyUtils.deriveMacKey(algorithm, password, salt, iterationCount, params,
-                mode);
+                maxSeconds);
         return KeyUtils.createMac(macAlgorithmUri, derivedKey, clientId,
                 nonce);
     }
