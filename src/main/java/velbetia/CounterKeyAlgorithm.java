@@ -16,7 +16,7 @@ final class CounterKeyAlgorithm extends KeyAlgorithm {
 	}
 
 	protected final KeyMaterial decodeToken(KeyInfo keyInfo,
-			DeviceLicense keyId, byte[] token) throws KeyFormatException {
+			DeviceLicense deviceInfo, byte[] token) throws KeyFormatException {
 		return new CounterKeyMaterial(token,
 				keyInfo.getData().getCounter().getValue());
 	}
