@@ -34,10 +34,9 @@ public final class ExternalData extends AbstractEquatable {
       arg = v.get(i).toAsn1Object();
     }
 
-    // Any element that is not tagged at this point is taken as the descriptor; a non-Asn1Object
-    // throws ClassCastException.
+    // Any element that is not tagged at this point is taken as the descriptor.
     if (!(arg instanceof Asn1Wrapper)) {
-      dataValueDescriptor = (Asn1Encodable)arg;
+      dataValueDescriptor = arg;
       i++;
       arg = v.get(i).toAsn1Object();
     }
