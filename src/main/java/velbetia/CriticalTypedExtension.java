@@ -59,7 +59,7 @@ public abstract class CriticalTypedExtension extends XmlElement {
 	@Override
 	public Vector getAttributes() {
 		Vector attributes = new Vector();
-		attributes.addElement(new KeyValue("Critical", new Boolean(this.critical).toString()));
+		attributes.addElement(new KeyValue("Critical", Boolean.toString(this.critical)));
 
 		// The XSI namespace declaration is written out with the type, so the output carries its
 		// own binding.

@@ -20,7 +20,7 @@ public final class PasswordTypeExtension extends CriticalTypedExtension
     @Override
     public String getText()
     {
-        return new Integer(passwordType).toString(); 
+        return Integer.toString(passwordType); 
     }
     
     @Override

@@ -28,7 +28,7 @@ public final class ProfileNameExtension extends CriticalTypedExtension {
 	public final Vector getAttributes() {
 		Vector list = new Vector();
 		list.addElement(new KeyValue( "ProfileName", profileName));
-		list.addElement(new KeyValue( "Method", new Integer(method).toString()));
+		list.addElement(new KeyValue( "Method", Integer.toString(method)));
 		KeyValue.addAll( list, super.getAttributes());
 		return list;
 	}

@@ -71,7 +71,7 @@ public final class ResponseFormat extends XmlElement {
       final Vector result = new Vector();
       result.addElement( new KeyValue( "Encoding", encoding.getSymbol() ) );
       // Both attributes are always written, Length in decimal, giving "0" when it was never set.
-      result.addElement( new KeyValue( "Length", new Integer( length ).toString() ) );
+      result.addElement( new KeyValue( "Length", Integer.toString( length ) ) );
 
       return result;
    }
