@@ -42,20 +42,20 @@ public final class ClientHello extends DskppMessage {
 	}
 
 	/**
-	 * Turns the bind-algorithm stanza into a list for matching; if the stanza is absent the list
+	 * Turns the encryption-algorithm stanza into a list for matching; if the stanza is absent the list
 	 * is empty.
 	 */
 	private AttributeList buildEncryptionAlgorithms() {
-		AttributeList macs = new AttributeList();
+		AttributeList algorithms = new AttributeList();
 		if (clientHello.getEncryptionAlgorithms() != null) {
 			for (int i = 0; i < clientHello.getEncryptionAlgorithms()
 					.getAlgorithms().length; i++) {
 				String name = clientHello.getEncryptionAlgorithms().getAlgorithms()[i]
 						.getValue();
-				macs.add(new DskppBindRequest(name, false));
+				algorithms.add(new DskppBindRequest(name, false));
 			}
 		}
-		return macs;
+		return algorithms;
 	}
 
 	private AttributeList buildKeyTypes() {
@@ -71,15 +71,15 @@ public final class ClientHello extends DskppMessage {
 	}
 
 	private AttributeList buildKeyPackageFormats() {
-		AttributeList encs = new AttributeList();
+		AttributeList formats = new AttributeList();
 		if (clientHello.getKeyPackageFormats() != null) {
 			for (int i = 0; i < clientHello.getKeyPackageFormats().getFormats().length; i++) {
 				String name = clientHello.getKeyPackageFormats().getFormats()[i]
 						.getValue();
-				encs.add(new DskppTokenRequest(name, false));
+				formats.add(new DskppTokenRequest(name, false));
 			}
 		}
-		return encs;
+		return formats;
 	}
 
 	protected final void prepare(ServerRequest session,
@@ -114,18 +114,18 @@ public final class ClientHello extends DskppMessage {
 		}
 
 		// Key package formats
-		AttributeList encs = config.createKeyPackageFormats();
-		if (encs != null) {
-			KeyPackageFormats encStanza = this.clientHello
+		AttributeList formats = config.createKeyPackageFormats();
+		if (formats != null) {
+			KeyPackageFormats formatStanza = this.clientHello
 					.getKeyPackageFormats();
-			encStanza.setFormats(encs.toArray());
+			formatStanza.setFormats(formats.toArray());
 		}
 
-		// Bind algorithms
-		AttributeList binds = config.createEncryptionAlgorithms();
-		if (binds != null) {
-			AlgorithmList bindStanza = this.clientHello.getEncryptionAlgorithms();
-			bindStanza.setAlgorithms(binds.toArray());
+		// Encryption algorithms
+		AttributeList algs = config.createEncryptionAlgorithms();
+		if (algs != null) {
+			AlgorithmList algStanza = this.clientHello.getEncryptionAlgorithms();
+			algStanza.setAlgorithms(algs.toArray());
 		}
 
 		// ProtocolVariants
@@ -244,16 +244,16 @@ public final class ClientHello extends DskppMessage {
 
 		// Check if we accept any of the key package formats provided by the
 		// client...
-		AttributeList encs = buildKeyPackageFormats();
-		AttributeList encMatches = config.createKeyPackageFormats();
-		DskppTokenRequest encAlg = (DskppTokenRequest) encMatches.findMatch(encs);
-		if (encAlg == null) {
+		AttributeList formats = buildKeyPackageFormats();
+		AttributeList formatMatches = config.createKeyPackageFormats();
+		DskppTokenRequest format = (DskppTokenRequest) formatMatches.findMatch(formats);
+		if (format == null) {
 			this.loggers.info.warn("No supported Encryption Algorithms Found.",
 					session.getSessionId());
 			throw new ProtocolException(ResultStatus.NO_SUPPORTED_KEY_PACKAGES,
 					"No supported Key Package Found.");
 		} else {
-			session.setKeyPackage(encAlg);
+			session.setKeyPackage(format);
 		}
 
 		// Check if we accept any of the encryption algorithms provided by the
